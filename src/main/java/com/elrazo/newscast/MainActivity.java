@@ -687,14 +687,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             context.startActivity(intent);
             return true;
         }
-        // Refresh reloads only the visible language: its lists and table rows are cleared, and
-        // page 1 is fetched again.
+        // Refresh reloads only the visible language: its lists and table rows are cleared, paging
+        // starts again at page 1, and page 1 is fetched again.
         if (id == R.id.action_refresh) {
             if(mcurrentPage==MARATHI){
                 mArrPostMarathi.clear();
 
                 mArrPostTempMarathi.clear();
                 table_Marathi.removeAllViewsInLayout();
+                mPostPageNum[MARATHI]=1;
                 GrabURL_Marathi lstData_Marathi=new GrabURL_Marathi();
                 lstData_Marathi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)MARATHI,(int) 1);
             }
@@ -704,6 +705,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 mArrPostTempHindi.clear();
                 table_Hindi.removeAllViewsInLayout();
+                mPostPageNum[HINDI]=1;
                 GrabURL_Hindi lstData_Hindi=new GrabURL_Hindi();
                 lstData_Hindi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)HINDI,(int) 1);
 
@@ -714,6 +716,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 mArrPostTempEnglis.clear();
                 table_English.removeAllViewsInLayout();
+                mPostPageNum[ENGLISH]=1;
                 GrabURL_English lstData_English=new GrabURL_English();
                 lstData_English.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)ENGLISH,(int) 1);
                 }
