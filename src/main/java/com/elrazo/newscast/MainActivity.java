@@ -486,8 +486,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (ll != null) {
                         if (ll.getLocalVisibleRect(scrollBounds)) {
                             if(mPostCatPageNum+1<=mTotalCatPostPage){
-                                GrabURL_Marathi lstData_Category=new GrabURL_Marathi();
-                                lstData_Category.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)2,(int) ++mPostCatPageNum);
+                                GrabURL_Category lstData_Category=new GrabURL_Category();
+                                lstData_Category.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)mcurrentPage,(int) ++mPostCatPageNum);
                             }
                         }
                     }
@@ -767,6 +767,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         scrollerallpost_Marathi.setVisibility(View.INVISIBLE);
         scrollerallpost_Hindi.setVisibility(View.INVISIBLE);
         scrollerallpost_English.setVisibility(View.INVISIBLE);
+        table_Category.removeAllViews();
         GrabURL_Category lstData_Category=new GrabURL_Category();
         // Only the language index is passed. The task reads the URL and page number from
         // mstrCategoryRestAPI and mPostCatPageNum.
@@ -807,19 +808,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Toast toast=Toast.makeText(context, "You are offline , to see latest post connect to internet" , Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-
-                if(currentPage==ENGLISH)
-                    dbBlog.getPostContent(LATEST_POST_ENG,mPostPageNum[currentPage],mArrPostEnglis, ENGLISH);
-                if(currentPage==HINDI)
-                    dbBlog.getPostContent(LATEST_POST_HINDI,mPostPageNum[currentPage],mArrPostHindi, HINDI);
-                if(currentPage==MARATHI)
-                    dbBlog.getPostContent(LATEST_POST_MARATHI,mPostPageNum[currentPage],mArrPostMarathi, MARATHI);
-
-
+                dbBlog.getPostContent(LATEST_POST_MARATHI,mPostPageNum[MARATHI],mArrPostTempMarathi, MARATHI);
             }
 
-            // The temp list holds only the page just fetched, so only those posts are added as
-            // rows. mArrPostMarathi keeps every page loaded so far.
+            // The temp list holds only the page just fetched (offline, the saved posts), so only
+            // those posts are added as rows. mArrPostMarathi keeps every page loaded so far.
             setUpNews(mArrPostTempMarathi,table_Marathi);
             // One progress bar serves all loading tasks, so it hides as soon as any one of them
             // finishes.
@@ -857,17 +850,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Toast toast=Toast.makeText(context, "You are offline , to see latest post connect to internet" , Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-
-                if(currentPage==ENGLISH)
-                    dbBlog.getPostContent(LATEST_POST_ENG,mPostPageNum[currentPage],mArrPostEnglis, ENGLISH);
-                if(currentPage==HINDI)
-                    dbBlog.getPostContent(LATEST_POST_HINDI,mPostPageNum[currentPage],mArrPostHindi, HINDI);
-                if(currentPage==MARATHI)
-                    dbBlog.getPostContent(LATEST_POST_MARATHI,mPostPageNum[currentPage],mArrPostMarathi, MARATHI);
-
-
+                dbBlog.getPostContent(LATEST_POST_HINDI,mPostPageNum[HINDI],mArrPostTempHindi, HINDI);
             }
-            // Only the page just fetched is added. mArrPostHindi keeps every loaded page.
+            // Only the page just fetched (offline, the saved posts) is added. mArrPostHindi keeps
+            // every loaded page.
             setUpNews(mArrPostTempHindi,table_Hindi);
             progressBar.setVisibility(View.GONE);
         }
@@ -902,16 +888,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Toast toast=Toast.makeText(context, "You are offline , to see latest post connect to internet" , Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                if(currentPage==0)
-                    dbBlog.getPostContent(LATEST_POST_ENG,mPostPageNum[currentPage],mArrPostEnglis, ENGLISH);
-                if(currentPage==1)
-                    dbBlog.getPostContent(LATEST_POST_HINDI,mPostPageNum[currentPage],mArrPostHindi, HINDI);
-                if(currentPage==2)
-                    dbBlog.getPostContent(LATEST_POST_MARATHI,mPostPageNum[currentPage],mArrPostMarathi, MARATHI);
-
-
+                dbBlog.getPostContent(LATEST_POST_ENG,mPostPageNum[ENGLISH],mArrPostTempEnglis, ENGLISH);
             }
-            // Only the page just fetched is added. mArrPostEnglis keeps every loaded page.
+            // Only the page just fetched (offline, the saved posts) is added. mArrPostEnglis keeps
+            // every loaded page.
             setUpNews(mArrPostTempEnglis,table_English);
             progressBar.setVisibility(View.GONE);
         }
@@ -1001,15 +981,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
                                 items.add(title);
                                 itemId.add(categoryID);
-                                if(mcurrentPage==ENGLISH){
+                                if(language==ENGLISH){
                                     if(!blogDb.isCatIdPresent(CATEGORY_ENG,categoryID))
                                         blogDb.insertCategories(CATEGORY_ENG,categoryID,title);
                                 }
-                                if(mcurrentPage==HINDI){
+                                if(language==HINDI){
                                     if(!blogDb.isCatIdPresent(CATEGORY_HINDI,categoryID))
                                         blogDb.insertCategories(CATEGORY_HINDI,categoryID,title);
                                 }
-                                if(mcurrentPage==MARATHI){
+                                if(language==MARATHI){
                                     if(!blogDb.isCatIdPresent(CATEGORY_MARATHI,categoryID))
                                         blogDb.insertCategories(CATEGORY_MARATHI,categoryID,title);
                                 }
@@ -1669,7 +1649,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if(!strPostData.equals("")){
                 JSONObject jsonPostRoot = new JSONObject(strPostData);
                 if(jsonPostRoot.getString("status").equals("ok")) {
-                    mTotalPostPage[ENGLISH]=Integer.parseInt(jsonPostRoot.getString("pages"));
+                    mTotalCatPostPage=Integer.parseInt(jsonPostRoot.getString("pages"));
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
                     double iPostCount = jsonPosts.length();
                     // Cleared before parsing, so setUpNews gets only this page's category posts.
