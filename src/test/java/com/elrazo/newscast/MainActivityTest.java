@@ -1,11 +1,18 @@
 package com.elrazo.newscast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +20,12 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final List<String> MARATHI_CATEGORIES = Arrays.asList("राष्ट्रीय", "आंतरराष्ट्रीय", "आर्थिंक");
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -116,6 +130,76 @@ public class MainActivityTest {
         new DynamicList(activity).execute(again, "https://www.portal.example/marathi/images/m1.png");
         TestSupport.waitUntil("the saved image", () -> again.getDrawable() != null);
         assertNotEquals(R.drawable.default_thumb, shadowOf(again.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theDrawerListsTheShownLanguagesCategoriesSavedInItsOwnTable() throws Exception {
+        TestSupport.waitUntil("Marathi categories", () -> drawer().equals(MARATHI_CATEGORIES));
+        activity.findViewById(R.id.id_View_English).performClick();
+        TestSupport.waitUntil("English categories", () -> drawer().equals(Arrays.asList("National News", "Africa", "Science")));
+        // a new screen after the English tab (mcurrentPage is static) loads the Marathi categories
+        activity = controller.recreate().get();
+        TestSupport.waitUntil("Marathi categories again", () -> drawer().equals(MARATHI_CATEGORIES));
+        BlogDataBase db = new BlogDataBase(activity);
+        assertTrue(db.isCatIdPresent(MainActivity.CATEGORY_ENG, 374));
+        assertTrue(db.isCatIdPresent(MainActivity.CATEGORY_MARATHI, 945));
+        assertFalse(db.isCatIdPresent(MainActivity.CATEGORY_ENG, 945));
+    }
+
+    @Test
+    public void pickingACategoryShowsItsPostsMarksItAndPagesThroughIt() throws Exception {
+        TestSupport.waitUntil("Marathi categories", () -> drawer().equals(MARATHI_CATEGORIES));
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        menu.performIdentifierAction(946, 0);
+        TestSupport.waitUntil("category 946", () -> rows(R.id.id_table_News_Category) == 2 && !loading());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.scrollerallpost_Category).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.scrollerallpost_Marathi).getVisibility());
+        menu.performIdentifierAction(945, 0);
+        TestSupport.waitUntil("category 945 in place of 946", () -> rows(R.id.id_table_News_Category) == 5 && !loading());
+        assertEquals(R.drawable.ic_play_arrow_black_24dp, shadowOf(menu.findItem(945).getIcon()).getCreatedFromResId());
+        assertTrue(menu.findItem(946).getIcon() instanceof ColorDrawable);
+        scrollToEndAndTouch(R.id.scrollerallpost_Category);
+        TestSupport.waitUntil("its page 2", () -> rows(R.id.id_table_News_Category) == 8 && !loading());
+        scrollToEndAndTouch(R.id.scrollerallpost_Category);
+        assertFalse("the category has 2 pages: no third", loading());
+        assertEquals(4, rows(R.id.id_table_News_Marathi));
+    }
+
+    @Test
+    public void offlineTheToastShowsAndEachTabItsSavedPostsAndTheDrawerTheSavedCategories() throws Exception {
+        TestSupport.waitUntil("Marathi categories", () -> drawer().equals(MARATHI_CATEGORIES));
+        controller.pause().stop().destroy();
+        PortalServer.stop();
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        TestSupport.waitUntil("the saved posts", () -> rows(R.id.id_table_News_Marathi) == 4
+                && rows(R.id.id_table_News_Hindi) == 4 && rows(R.id.id_table_News_English) == 4);
+        assertEquals("You are offline , to see latest post connect to internet", ShadowToast.getTextOfLatestToast());
+        assertEquals("बंदरांवरील मालवाहतूक वाढली", text(table(R.id.id_table_News_Marathi).getChildAt(0), R.id.id_txt1));
+        assertEquals("बंदरगाहों पर माल की आवाजाही बढ़ी", text(table(R.id.id_table_News_Hindi).getChildAt(0), R.id.id_txt1));
+        assertEquals("Ports report higher cargo volumes", text(table(R.id.id_table_News_English).getChildAt(0), R.id.id_txt1));
+        TestSupport.waitUntil("the saved categories", () -> drawer().equals(MARATHI_CATEGORIES));
+    }
+
+    @Test
+    public void anAppLinkOpensItsSavedPostAndAnUnknownOneOnlyTheMainScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.portal.example/hindi/2026/12/15/h1115/"));
+        Intent opened = shadowOf(Robolectric.buildActivity(MainActivity.class, link).setup().get()).getNextStartedActivity();
+        assertEquals(Post_Webview.class.getName(), opened.getComponent().getClassName());
+        Post_Webview post = Robolectric.buildActivity(Post_Webview.class, opened).setup().get();
+        assertEquals("पूर्वोत्तर तक रेल मार्ग पूरा", post.modelPosts.getTitle());
+        assertEquals(MainActivity.HINDI, post.modelPosts.getLanguage());
+
+        Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.portal.example/hindi/no-such-post/"));
+        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class, unknown).setup().get()).getNextStartedActivity());
+    }
+
+    private List<String> drawer() {
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) titles.add(menu.getItem(i).getTitle().toString());
+        return titles;
     }
 
     private boolean loading() {
