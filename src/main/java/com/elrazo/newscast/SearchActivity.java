@@ -491,7 +491,7 @@ public class SearchActivity extends AppCompatActivity {
 
                                 String mWPUrl = json_data_Post.getString("url");
 
-                                mArrPost.add(new ModelPosts(mId, mTitle, mThumbnail, mContent, mDate, mModDate, mWPUrl, "publish",mcurrentPage));
+                                mArrPost.add(new ModelPosts(mId, mTitle, mThumbnail, mContent, mDate, mModDate, "publish", mWPUrl,mcurrentPage));
 
                                 //insert in database
                                 if (mcurrentPage == ENGLISH)
