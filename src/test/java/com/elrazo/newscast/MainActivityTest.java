@@ -47,11 +47,8 @@ public class MainActivityTest {
     @Before
     public void start() throws Exception {
         TestSupport.startPortal();
-        MainActivity.mcurrentPage = MainActivity.MARATHI; // a new process: statics start afresh
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = TestSupport.startMain();
         activity = controller.get();
-        TestSupport.waitUntil("page 1 of each tab", () -> rows(R.id.id_table_News_Marathi) == 4
-                && rows(R.id.id_table_News_Hindi) == 4 && rows(R.id.id_table_News_English) == 4 && !loading());
     }
 
     @After

@@ -3,9 +3,14 @@ package com.elrazo.newscast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TableLayout;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import portal.PortalServer;
 
@@ -16,6 +21,18 @@ final class TestSupport {
 
     static void startPortal() throws Exception {
         PortalServer.start();
+    }
+
+    /** Starts MainActivity, as in a new process, and waits for page 1 of each tab. */
+    static ActivityController<MainActivity> startMain() throws InterruptedException {
+        MainActivity.mcurrentPage = MainActivity.MARATHI;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitUntil("page 1 of each tab", () -> ((TableLayout) activity.findViewById(R.id.id_table_News_Marathi)).getChildCount() == 4
+                && ((TableLayout) activity.findViewById(R.id.id_table_News_Hindi)).getChildCount() == 4
+                && ((TableLayout) activity.findViewById(R.id.id_table_News_English)).getChildCount() == 4
+                && activity.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
+        return controller;
     }
 
     /** Runs the main looper (its clock too) until the condition holds; fails after 30 s. */
