@@ -274,6 +274,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
         }
+        // A tapped notification names its new post and the post's language.
+        if("true".equals(appLinkIntent.getStringExtra("fromNotification"))){
+            Intent intent=new Intent(context,Post_Webview.class);
+            intent.putExtra("postId",appLinkIntent.getStringExtra("postId"));
+            intent.putExtra("postLang",appLinkIntent.getIntExtra("postLang",MARATHI));
+            intent.putExtra("fromApp",false);
+            context.startActivity(intent);
+        }
         // Static fields survive activity recreation within the same process, so paging restarts at
         // 1 here.
         mPostPageNum[MARATHI]=1;

@@ -1,5 +1,6 @@
 package com.elrazo.newscast;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -43,6 +44,7 @@ public class MessengerService extends Service {
     Context context;
     static final String LATEST_POST_HINDI = "Latest_Post_hindi";
     static final String LATEST_POST_ENG = "Latest_Post_eng";
+    static final String LATEST_POST_MARATHI = "Latest_Post_marathi";
     BlogDataBase dbBlog;
     int mNotificationId;
 
@@ -50,6 +52,15 @@ public class MessengerService extends Service {
     public IBinder onBind(Intent intent) {
 
         return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("news_notification", "Daily Bulletin", NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     @Override
@@ -93,7 +104,7 @@ public class MessengerService extends Service {
                         int icon = getNotificationIcon();
                         Bitmap largeIcon = getBitmapThumbnail(postImageList.get(i));
                         NotificationCompat.Builder mBuilder ;
-                        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.O) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
                             mBuilder = new NotificationCompat.Builder(context)
                                     .setSmallIcon(icon)
                                     .setLargeIcon(largeIcon)
@@ -211,7 +222,7 @@ public class MessengerService extends Service {
                                         titleArray.add(title);
                                         imageArray.add(image_url);
                                         dateArray.add(post_date);
-                                        langArray.add(0);//english = 0
+                                        langArray.add(MainActivity.ENGLISH);
                                     } else {
                                         if(post_modified.equals(temp_date[0])){
                                             break;
@@ -304,11 +315,6 @@ public class MessengerService extends Service {
                         if (status.equals("ok")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("posts");
                             double len = jsonArray.length();
-                            imageArray.clear();
-                            titleArray.clear();
-                            idArray.clear();
-                            dateArray.clear();
-                            langArray.clear();
                             for (int i = 0; i < len; i++) {
                                 JSONObject explrObject = jsonArray.getJSONObject(i);
                                 String post_status = explrObject.getString("status");
@@ -348,18 +354,18 @@ public class MessengerService extends Service {
                                     String url = explrObject.getString("url");
                                     String[] temp_date = new String[1];
                                     temp_date[0] = "";
-                                    if (!dbBlog.isPostIdPresent(LATEST_POST_ENG, id, temp_date)) {
-                                        dbBlog.insertPost(LATEST_POST_ENG, id, title, image_url, postContent, url, post_date, post_modified);
+                                    if (!dbBlog.isPostIdPresent(LATEST_POST_MARATHI, id, temp_date)) {
+                                        dbBlog.insertPost(LATEST_POST_MARATHI, id, title, image_url, postContent, url, post_date, post_modified);
                                         idArray.add(id);
                                         titleArray.add(title);
                                         imageArray.add(image_url);
                                         dateArray.add(post_date);
-                                        langArray.add(0);//english = 0
+                                        langArray.add(MainActivity.MARATHI);
                                     } else {
                                         if(post_modified.equals(temp_date[0])){
                                             break;
                                         }
-                                        dbBlog.UpdatePost(LATEST_POST_ENG, id, title, image_url, postContent, url, post_date, post_modified);
+                                        dbBlog.UpdatePost(LATEST_POST_MARATHI, id, title, image_url, postContent, url, post_date, post_modified);
                                     }
                                 }
                             }
