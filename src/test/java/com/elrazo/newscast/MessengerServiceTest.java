@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public class MessengerServiceTest {
     @Test
     public void aBootStartsTheCheckThatNotifiesEachNewPostOnceAndATapOpensIt() throws Exception {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MessengerService.class.getName(), started.getComponent().getClassName());
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -119,7 +120,7 @@ public class PostTest {
     private Post_Webview openCard(int tableId, int row, int cardId) {
         ((TableLayout) main.findViewById(tableId)).getChildAt(row).findViewById(cardId).performClick();
         Post_Webview post = Robolectric.buildActivity(Post_Webview.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return post;
     }
 

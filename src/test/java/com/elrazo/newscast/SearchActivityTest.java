@@ -1,7 +1,7 @@
 package com.elrazo.newscast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -83,7 +83,7 @@ public class SearchActivityTest {
         shadowOf(search.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         search.searchView_Marathi.setQuery("anything", true);
         TestSupport.waitUntil("the saved posts", () -> grid.getAdapter().getItemCount() == 7 && !loading());
-        assertTrue(ShadowDialog.getLatestDialog() == null);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private boolean loading() {
