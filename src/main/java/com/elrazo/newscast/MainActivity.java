@@ -283,7 +283,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             context.startActivity(intent);
         }
         // Static fields survive activity recreation within the same process, so paging restarts at
-        // 1 here.
+        // 1 here and the current page is the Marathi tab shown below.
+        mcurrentPage=MARATHI;
         mPostPageNum[MARATHI]=1;
         mPostPageNum[HINDI]=1;
         mPostPageNum[ENGLISH]=1;

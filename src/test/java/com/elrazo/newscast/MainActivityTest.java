@@ -134,9 +134,11 @@ public class MainActivityTest {
         TestSupport.waitUntil("Marathi categories", () -> drawer().equals(MARATHI_CATEGORIES));
         activity.findViewById(R.id.id_View_English).performClick();
         TestSupport.waitUntil("English categories", () -> drawer().equals(Arrays.asList("National News", "Africa", "Science")));
-        // a new screen after the English tab (mcurrentPage is static) loads the Marathi categories
+        // a new screen after the English tab (mcurrentPage is static) is on the Marathi tab again
         activity = controller.recreate().get();
         TestSupport.waitUntil("Marathi categories again", () -> drawer().equals(MARATHI_CATEGORIES));
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(946, 0);
+        TestSupport.waitUntil("Marathi category 946", () -> rows(R.id.id_table_News_Category) == 2 && !loading());
         BlogDataBase db = new BlogDataBase(activity);
         assertTrue(db.isCatIdPresent(MainActivity.CATEGORY_ENG, 374));
         assertTrue(db.isCatIdPresent(MainActivity.CATEGORY_MARATHI, 945));

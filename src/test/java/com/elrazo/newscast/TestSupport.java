@@ -23,9 +23,8 @@ final class TestSupport {
         PortalServer.start();
     }
 
-    /** Starts MainActivity, as in a new process, and waits for page 1 of each tab. */
+    /** Starts MainActivity as the app does and waits for page 1 of each tab. */
     static ActivityController<MainActivity> startMain() throws InterruptedException {
-        MainActivity.mcurrentPage = MainActivity.MARATHI;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         waitUntil("page 1 of each tab", () -> ((TableLayout) activity.findViewById(R.id.id_table_News_Marathi)).getChildCount() == 4
