@@ -6,9 +6,16 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+import android.util.Base64;
 import android.util.Log;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -472,6 +479,7 @@ boolean b=false;
 
             res.moveToFirst();
             str.clear();
+            id.clear();
             while (!res.isAfterLast()) {
                 id.add(res.getInt(0));
                 str.add(res.getString(1));
@@ -531,7 +539,8 @@ boolean b=false;
 
             long rowid = dt.update(table,contentValues,"post_id=?",new String[]{post_id});
 
-            if (rowid == -1) {
+            // update returns the number of rows changed: none means the post isn't stored
+            if (rowid < 1) {
                 return false;
             } else {
                 Log.d("DataBase", "Post updated Successfully");
@@ -596,7 +605,9 @@ boolean b=false;
     public boolean truncateCategories() {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            db.execSQL("delete from categories");
+            db.execSQL("delete from categories_eng");
+            db.execSQL("delete from categories_hindi");
+            db.execSQL("delete from categories_marathi");
             return true;
         } catch (SQLException se) {
             Log.e("DataBase", se.getMessage());
@@ -613,7 +624,7 @@ boolean b=false;
             contentValues.put("username", username);
             contentValues.put("displayname", displayname);
             contentValues.put("gender", gender);
-            contentValues.put("password", password);
+            contentValues.put("password", hashPassword(password));
             NetworkConnect nw = new NetworkConnect();
             String s = "";
             if (table.equals("user_register_eng")) {
@@ -632,10 +643,10 @@ boolean b=false;
                     String nonce = jn.getString("nonce");
                     String url1 = "";
                     if (table.equals("user_register_eng")) {
-                        url1 = String.format("http://www.portal.example/english/api/user/register/?insecure=cool&username=%s&email=%s&nonce=%s&display_name=%s&notify=both&user_pass=%s", username, mail, nonce, displayname, password);
+                        url1 = String.format("https://www.portal.example/english/api/user/register/?username=%s&email=%s&nonce=%s&display_name=%s&notify=both&user_pass=%s", Uri.encode(username), Uri.encode(mail), Uri.encode(nonce), Uri.encode(displayname), Uri.encode(password));
                     }
                     if (table.equals("user_register_hindi")) {
-                        url1 = String.format("http://www.portal.example/hindi/api/user/register/?insecure=cool&username=%s&email=%s&nonce=%s&display_name=%s&notify=both&user_pass=%s", username, mail, nonce, displayname, password);
+                        url1 = String.format("https://www.portal.example/hindi/api/user/register/?username=%s&email=%s&nonce=%s&display_name=%s&notify=both&user_pass=%s", Uri.encode(username), Uri.encode(mail), Uri.encode(nonce), Uri.encode(displayname), Uri.encode(password));
                     }
                     String s1 = nw.getResponse(url1);
                     if (!s1.equals("")) {
@@ -679,14 +690,14 @@ boolean b=false;
             ContentValues contentValues = new ContentValues();
 
             contentValues.put("username", username);
-            contentValues.put("userpassword", password);
+            contentValues.put("userpassword", hashPassword(password));
             NetworkConnect nw = new NetworkConnect();
             String url ="";
             if(table.equals("user_login_eng")) {
-                url = String.format("http://www.portal.example/english/api/user/generate_auth_cookie/?insecure=cool&username=%s&password=%s&seconds=60000000", username, password);
+                url = String.format("https://www.portal.example/english/api/user/generate_auth_cookie/?username=%s&password=%s&seconds=60000000", Uri.encode(username), Uri.encode(password));
             }
             if(table.equals("user_login_hindi")) {
-                url = String.format("http://www.portal.example/hindi/api/user/generate_auth_cookie/?insecure=cool&username=%s&password=%s&seconds=60000000", username, password);
+                url = String.format("https://www.portal.example/hindi/api/user/generate_auth_cookie/?username=%s&password=%s&seconds=60000000", Uri.encode(username), Uri.encode(password));
             }
             String s = nw.getResponse(url);
             if (!s.equals("")) {
@@ -722,7 +733,7 @@ boolean b=false;
         return msg;
     }
 
-    public boolean insertComment(int id, String username, String content, int post_id) {
+    public boolean insertComment(String table,int id, String username, String content, int post_id) {
         try {
             SQLiteDatabase dt = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -733,7 +744,7 @@ boolean b=false;
             contentValues.put("content", content);
             contentValues.put("post_id", post_id);
 
-            long rowid = dt.insertOrThrow("comments", null, contentValues);
+            long rowid = dt.insertOrThrow(table, null, contentValues);
 
             if (rowid == -1) {
                 return false;
@@ -748,12 +759,12 @@ boolean b=false;
         }
     }
 
-    public boolean getCommentContent(int post_id, ArrayList<String> username, ArrayList<String> content) {
+    public boolean getCommentContent(String table,int post_id, ArrayList<String> username, ArrayList<String> content) {
         boolean b = false;
         SQLiteDatabase dt = this.getReadableDatabase();
         Cursor res=null;
         try {
-           res = dt.rawQuery("select username, content from comments where post_id=" + post_id, null);
+           res = dt.rawQuery("select username, content from " + table + " where post_id=" + post_id, null);
 
             res.moveToFirst();
             username.clear();
@@ -778,10 +789,10 @@ boolean b=false;
 
     }
 
-    public String getCookie() {
+    public String getCookie(String table) {
         String s = "";
         SQLiteDatabase dt = this.getReadableDatabase();
-        Cursor res = dt.rawQuery("select user_cookie from user_login", null);
+        Cursor res = dt.rawQuery("select user_cookie from " + table, null);
         res.moveToFirst();
         if (res.getCount() > 0)
             s = res.getString(0);
@@ -822,10 +833,10 @@ boolean b=false;
         return s;
     }
 
-    public String getUserName() {
+    public String getUserName(String table) {
         String s = "";
         SQLiteDatabase dt = this.getReadableDatabase();
-        Cursor res = dt.rawQuery("select username  from user_login", null);
+        Cursor res = dt.rawQuery("select username  from " + table, null);
         res.moveToFirst();
         if (res.getCount() > 0)
             s = res.getString(0);
@@ -833,10 +844,10 @@ boolean b=false;
         return s;
     }
 
-    public boolean getSignUp() {
+    public boolean getSignUp(String table) {
         boolean b = false;
         SQLiteDatabase dt = this.getReadableDatabase();
-        Cursor res = dt.rawQuery("select mail from user_register", null);
+        Cursor res = dt.rawQuery("select mail from " + table, null);
 
         res.moveToFirst();
         if (res.getCount() > 0)
@@ -846,10 +857,10 @@ boolean b=false;
 
     }
 
-    public boolean truncateUserLogin() {
+    public boolean truncateUserLogin(String table) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            db.execSQL("delete from user_login");
+            db.execSQL("delete from " + table);
             return true;
         } catch (SQLException se) {
             Log.e("DataBase", se.getMessage());
@@ -871,7 +882,9 @@ boolean b=false;
     public boolean truncateOfflinePosts() {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            db.execSQL("delete from Latest_Post");
+            db.execSQL("delete from Latest_Post_eng");
+            db.execSQL("delete from Latest_Post_hindi");
+            db.execSQL("delete from Latest_Post_marathi");
             return true;
         } catch (SQLException se) {
             Log.e("DataBase", se.getMessage());
@@ -886,6 +899,19 @@ boolean b=false;
         } catch (SQLException se) {
             Log.e("DataBase", se.getMessage());
             return false;
+        }
+    }
+
+    // A password is kept only as "salt:PBKDF2 hash", both Base64.
+    private static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -46,19 +46,20 @@ public class RestAPILink {
     public static final String GET_NONCE_MARATHI = MAIN_DOMAIN_MARATHI + "api/get_nonce/?insecure=cool&controller=user&method=register";
 
     //for register : username=%s&email=%s&nonce=%s&display_name=%s&user_pass=%s
-    public static final String REGISTER_USER_ENGLISH = MAIN_DOMAIN_ENGLISH + "api/user/register/?insecure=cool&username=%s&email=%s&nonce=%s&display_name=%s&notify=both&user_pass=%s";
-    public static final String REGISTER_USER_HINDI = MAIN_DOMAIN_HINDI + "api/user/register/?insecure=cool&username=%s&email=%s&nonce=%s&display_name=%s&notify=both&user_pass=%s";
-    public static final String REGISTER_USER_MARATHI = MAIN_DOMAIN_MARATHI + "api/user/register/?insecure=cool&username=%s&email=%s&nonce=%s&display_name=%s&notify=both&user_pass=%s";
+    //Passwords and cookies go over https only; callers URL-encode each value.
+    public static final String REGISTER_USER_ENGLISH = "https://www.news-portal.example/english/api/user/register/?username=%s&email=%s&nonce=%s&display_name=%s&notify=both&user_pass=%s";
+    public static final String REGISTER_USER_HINDI = "https://www.news-portal.example/hindi/api/user/register/?username=%s&email=%s&nonce=%s&display_name=%s&notify=both&user_pass=%s";
+    public static final String REGISTER_USER_MARATHI = "https://www.news-portal.example/marathi/api/user/register/?username=%s&email=%s&nonce=%s&display_name=%s&notify=both&user_pass=%s";
 
     //username=%s, password=%s
-    public static final String LOGIN_USER_ENGLISH = MAIN_DOMAIN_ENGLISH + "api/user/generate_auth_cookie/?insecure=cool&username=%s&password=%s&seconds=60000000";
-    public static final String LOGIN_USER_HINDI = MAIN_DOMAIN_HINDI + "api/user/generate_auth_cookie/?insecure=cool&username=%s&password=%s&seconds=60000000";
-    public static final String LOGIN_USER_MARATHI = MAIN_DOMAIN_MARATHI + "api/user/generate_auth_cookie/?insecure=cool&username=%s&password=%s&seconds=60000000";
+    public static final String LOGIN_USER_ENGLISH = "https://www.news-portal.example/english/api/user/generate_auth_cookie/?username=%s&password=%s&seconds=60000000";
+    public static final String LOGIN_USER_HINDI = "https://www.news-portal.example/hindi/api/user/generate_auth_cookie/?username=%s&password=%s&seconds=60000000";
+    public static final String LOGIN_USER_MARATHI = "https://www.news-portal.example/marathi/api/user/generate_auth_cookie/?username=%s&password=%s&seconds=60000000";
 
     //cookie=%s, post id=%s, comment =%s, status= not-approved
-    public static final String POST_COMMENT_ENGLISH = MAIN_DOMAIN_ENGLISH + "api/user/post_comment/?insecure=cool&cookie=%s&post_id=%s&content=%s&comment_status=not-approved";
-    public static final String POST_COMMENT_HINDI = MAIN_DOMAIN_HINDI + "api/user/post_comment/?insecure=cool&cookie=%s&post_id=%s&content=%s&comment_status=not-approved";
-    public static final String POST_COMMENT_MARATHI = MAIN_DOMAIN_MARATHI + "api/user/post_comment/?insecure=cool&cookie=%s&post_id=%s&content=%s&comment_status=not-approved";
+    public static final String POST_COMMENT_ENGLISH = "https://www.news-portal.example/english/api/user/post_comment/?cookie=%s&post_id=%s&content=%s&comment_status=not-approved";
+    public static final String POST_COMMENT_HINDI = "https://www.news-portal.example/hindi/api/user/post_comment/?cookie=%s&post_id=%s&content=%s&comment_status=not-approved";
+    public static final String POST_COMMENT_MARATHI = "https://www.news-portal.example/marathi/api/user/post_comment/?cookie=%s&post_id=%s&content=%s&comment_status=not-approved";
 
     //Facebook token and link
     public static final String FACEBOOK_PAGEID = "examplenewspage";
