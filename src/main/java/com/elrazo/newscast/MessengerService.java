@@ -47,6 +47,8 @@ public class MessengerService extends Service {
     static final String LATEST_POST_MARATHI = "Latest_Post_marathi";
     BlogDataBase dbBlog;
     int mNotificationId;
+    // the running check; a new start or the service's end cancels it
+    Timer timer;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -65,6 +67,7 @@ public class MessengerService extends Service {
 
     @Override
     public void onDestroy() {
+        if (timer != null) timer.cancel();
         Toast.makeText(this, "My Service Stopped", Toast.LENGTH_LONG).show();
         Log.d(TAG, "onDestroy");
     }
@@ -72,7 +75,8 @@ public class MessengerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.context = this;
-        Timer timer = new Timer();
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         dbBlog = new BlogDataBase(context);
         mNotificationId = 1;
         final Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -188,7 +192,7 @@ public class MessengerService extends Service {
                                     if(explrObject.has("modified")){
                                         post_modified = explrObject.getString("modified");
                                     }
-                                    postContent.replace("\n", "");
+                                    postContent = postContent.replace("\n", "");
                                     String title = "";
                                     if (explrObject.has("title_plain")) {
                                         title = explrObject.getString("title_plain");
@@ -257,7 +261,7 @@ public class MessengerService extends Service {
                                     if(explrObject.has("modified")){
                                         post_modified = explrObject.getString("modified");
                                     }
-                                    postContent.replace("\n", "");
+                                    postContent = postContent.replace("\n", "");
                                     String title = "";
                                     if (explrObject.has("title_plain")) {
                                         title = explrObject.getString("title_plain");
@@ -326,7 +330,7 @@ public class MessengerService extends Service {
                                     if(explrObject.has("modified")){
                                         post_modified = explrObject.getString("modified");
                                     }
-                                    postContent.replace("\n", "");
+                                    postContent = postContent.replace("\n", "");
                                     String title = "";
                                     if (explrObject.has("title_plain")) {
                                         title = explrObject.getString("title_plain");
@@ -392,11 +396,16 @@ public class MessengerService extends Service {
                     String decodedURL = URLEncoder.encode(url, "utf-8");
                     decodedURL = decodedURL.replace("%3A", ":").replace("%2F", "/");
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL(decodedURL).openConnection();
-                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-                        bitmap = BitmapFactory.decodeStream(in);
-                        String filePath = saveFile(path, bitmap);
-                        saveImagePathDB(path, filePath);
+                    try {
+                        if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+                            bitmap = BitmapFactory.decodeStream(in);
+                            in.close();
+                            String filePath = saveFile(path, bitmap);
+                            saveImagePathDB(path, filePath);
+                        }
+                    } finally {
+                        urlConnection.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
