@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,9 +55,13 @@ public class AlbumCache extends AsyncTask<Object, String, Bitmap> {
                 // An empty path means this file name has not been cached yet.
                 String img_path=getBitmapFromDB(filename);
                 if(img_path.equals("")){
-                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(strUrl).getContent());
+                    InputStream in = (InputStream) new URL(strUrl).getContent();
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     String postFilePath=saveFile(filename,bitmap);
-                    saveImagePathDB(filename,postFilePath);
+                    // Only an image that decoded and was written keeps its path.
+                    if(!postFilePath.equals(""))
+                        saveImagePathDB(filename,postFilePath);
                     // Paths are appended for both downloads and cache hits, so the list grows with
                     // every image loaded.
                     arrBitmap.add(postFilePath);
@@ -89,16 +92,17 @@ public class AlbumCache extends AsyncTask<Object, String, Bitmap> {
         }
 
     }
+    // "/<hash of the url>_<part after the last "/">": urls ending in the same name keep apart
     private String getFileName(String strUrl){
-        return strUrl.substring(strUrl.lastIndexOf("/", strUrl.length()), strUrl.length());
+        return "/" + Integer.toHexString(strUrl.hashCode()) + "_" + strUrl.substring(strUrl.lastIndexOf("/") + 1);
     }
     private Bitmap readFile(String strUrl){
         Bitmap bmp = null;
         File imageFile= null;
-        try {
-            imageFile = new File(strUrl);
-            bmp = BitmapFactory.decodeStream(new FileInputStream(imageFile));
-        } catch (FileNotFoundException e) {
+        imageFile = new File(strUrl);
+        try (InputStream in = new FileInputStream(imageFile)) {
+            bmp = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bmp;
@@ -118,9 +122,12 @@ public class AlbumCache extends AsyncTask<Object, String, Bitmap> {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(name);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // "" tells the caller that nothing was written
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+                img_path = "";
         } catch (Exception e) {
             e.printStackTrace();
+            img_path = "";
         } finally {
             if (fos != null) {
                 try {

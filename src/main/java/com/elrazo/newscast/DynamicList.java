@@ -5,19 +5,18 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * Loads one image into an ImageView off the UI thread, reusing a copy saved on disk when the
@@ -50,11 +49,9 @@ public class DynamicList extends AsyncTask<Object, String, Bitmap> {
 			String strData = getBitmapFromDB(strFileName);
 
 			if (strData.equals("")) {
-				// Encoding the whole URL and then restoring ':' and '/' keeps the scheme and path
-				// separators, while other reserved characters stay percent-encoded and spaces
-				// become '+'.
-				String encodedUrl = URLEncoder.encode(strUrl, "utf-8")
-						.replace("%3A", ":").replace("%2F", "/");
+				// Only what a URL can't hold (spaces, other letters) is percent-encoded; the
+				// separators, the query and escapes already in it stay as they are.
+				String encodedUrl = Uri.encode(strUrl, "@#&=*+-_.,:!?()/~'%;$");
 				URL url = new URL(encodedUrl);
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
@@ -64,16 +61,24 @@ public class DynamicList extends AsyncTask<Object, String, Bitmap> {
 					InputStream in = new BufferedInputStream(
 							connection.getInputStream());
 					BitmapFactory.Options options = new BitmapFactory.Options();
+					// The image's size is read first, then the stream goes back to its start.
+					in.mark(Integer.MAX_VALUE);
+					options.inJustDecodeBounds = true;
+					BitmapFactory.decodeStream(in, null, options);
+					in.reset();
 					// RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888, and drops alpha.
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					options.inSampleSize = calculateInSampleSize(options, 300,
 							300);
 					options.inJustDecodeBounds = false;
 					bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 
-					// store the bitmap in a file and remember its path in the DB
-					saveImagePathDB(strFileName, saveFile(strFileName, bitmap));
+					// store the bitmap in a file and remember its path in the DB, if it decoded
+					if (bitmap != null)
+						saveImagePathDB(strFileName, saveFile(strFileName, bitmap));
 				}
+				connection.disconnect();
 			} else
 				bitmap = readFile(strData);
 		} catch (Exception e) {
@@ -114,21 +119,21 @@ public class DynamicList extends AsyncTask<Object, String, Bitmap> {
 		return inSampleSize;
 	}
 
-	// get name of file (starting at the last "/") from the url.
+	// get name of file from the url: its hash, then the part after the last "/", so that two
+	// urls ending in the same name don't share a file.
 	private String getFileName(String strUrl) {
-		// The leading "/" is kept so it separates the name from the data directory when appended,
-		// e.g. ".../a/b.jpg" gives "/b.jpg".
-		return strUrl.substring(strUrl.lastIndexOf("/", strUrl.length()),
-				strUrl.length());
+		// The leading "/" separates the name from the data directory when appended, e.g.
+		// ".../a/b.jpg" gives "/<hash>_b.jpg".
+		return "/" + Integer.toHexString(strUrl.hashCode()) + "_"
+				+ strUrl.substring(strUrl.lastIndexOf("/") + 1);
 	}
 
 	private Bitmap readFile(String fileName) {
 		Bitmap bitmap = null;
-		try {
-			File f = new File(fileName);
-			InputStream inStream = new FileInputStream(f);
+		File f = new File(fileName);
+		try (InputStream inStream = new FileInputStream(f)) {
 			bitmap = BitmapFactory.decodeStream(inStream);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

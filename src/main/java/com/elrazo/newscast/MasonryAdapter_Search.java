@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.Html;
@@ -20,7 +21,6 @@ import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -163,14 +163,17 @@ public class MasonryAdapter_Search extends RecyclerView.Adapter<MasonryAdapter_S
                 imageView = (ImageView) params[0];
                 strUrl = (String) params[1];
                 if (!strUrl.equals("")) {
-                    String encodedUrl = URLEncoder.encode(strUrl, "utf-8").replace("%3A", ":").replace("%2F", "/");
+                    // only what a URL can't hold is encoded; its separators and escapes stay
+                    String encodedUrl = Uri.encode(strUrl, "@#&=*+-_.,:!?()/~'%;$");
                     URL url = new URL(encodedUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     int response = connection.getResponseCode();
                     if (response == 200) {
                         InputStream in = new BufferedInputStream(connection.getInputStream());
                         bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                     }
+                    connection.disconnect();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -28,7 +28,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -380,8 +379,9 @@ public class MessengerService extends Service {
                 }
             }
 
+            // the same name as DynamicList gives it: "/<hash of the url>_<part after the last "/">"
             private String getFileName(String filePath) {
-                return filePath.substring(filePath.lastIndexOf("/", filePath.length()), filePath.length());
+                return "/" + Integer.toHexString(filePath.hashCode()) + "_" + filePath.substring(filePath.lastIndexOf("/") + 1);
             }
 
             protected Bitmap getBitmapThumbnail(String url) {
@@ -393,16 +393,18 @@ public class MessengerService extends Service {
                             path = getFileName(url);
                         }
                     }
-                    String decodedURL = URLEncoder.encode(url, "utf-8");
-                    decodedURL = decodedURL.replace("%3A", ":").replace("%2F", "/");
+                    // only what a URL can't hold is encoded; its separators and escapes stay
+                    String decodedURL = Uri.encode(url, "@#&=*+-_.,:!?()/~'%;$");
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL(decodedURL).openConnection();
                     try {
                         if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                             bitmap = BitmapFactory.decodeStream(in);
                             in.close();
-                            String filePath = saveFile(path, bitmap);
-                            saveImagePathDB(path, filePath);
+                            if (bitmap != null) {
+                                String filePath = saveFile(path, bitmap);
+                                saveImagePathDB(path, filePath);
+                            }
                         }
                     } finally {
                         urlConnection.disconnect();

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
@@ -113,9 +117,8 @@ public class MainActivityTest {
     public void aCardsImageIsDownloadedOnceSavedAndThenReadFromItsFile() throws Exception {
         View firstRow = table(R.id.id_table_News_Marathi).getChildAt(0);
         ImageView image = firstRow.findViewById(R.id.id_img1);
-        BlogDataBase db = new BlogDataBase(activity);
-        TestSupport.waitUntil("the first image", () -> !db.getImagePath("/m1.png").isEmpty() && image.getDrawable() != null);
-        assertTrue(new File(db.getImagePath("/m1.png")).isFile());
+        TestSupport.waitUntil("the first image", () -> savedImage("_m1.png") != null && image.getDrawable() != null);
+        assertTrue(new File(savedImage("_m1.png")).isFile());
         assertNotEquals(R.drawable.default_thumb, shadowOf(image.getDrawable()).getCreatedFromResId());
         // post 8 of page 1 has no image
         ImageView noImage = table(R.id.id_table_News_Marathi).getChildAt(3).findViewById(R.id.id_img1);
@@ -123,10 +126,29 @@ public class MainActivityTest {
         assertEquals(R.drawable.default_thumb, shadowOf(noImage.getDrawable()).getCreatedFromResId());
 
         PortalServer.stop();
-        ImageView again = new ImageView(activity);
-        new DynamicList(activity).execute(again, "https://www.portal.example/marathi/images/m1.png");
-        TestSupport.waitUntil("the saved image", () -> again.getDrawable() != null);
+        ImageView again = load("https://www.portal.example/marathi/images/m1.png");
         assertNotEquals(R.drawable.default_thumb, shadowOf(again.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imagesAreDecodedSmallKeptApartByTheirWholeUrlAndKeptOnlyWhenTheyDecode() throws Exception {
+        // 1200x900 on the portal, asked for at 300x300: decoded at half its size
+        Bitmap large = ((BitmapDrawable) load("https://www.portal.example/english/images/e1.png").getDrawable()).getBitmap();
+        assertEquals(600, large.getWidth());
+        // a query stays a query
+        load("https://www.portal.example/hindi/images/h2.png?w=300");
+        assertNotNull(savedImage("_h2.png?w=300"));
+        // another address with the same file name is not the saved image: with the portal away, the default
+        PortalServer.stop();
+        Bitmap sameName = ((BitmapDrawable) load("https://www.news-portal.example/english/images/e1.png").getDrawable()).getBitmap();
+        assertNotEquals(600, sameName.getWidth());
+        TestSupport.startPortal();
+        // a file that is no image keeps no path
+        ImageView notAnImage = new ImageView(activity);
+        new AlbumCache(activity).execute(notAnImage, "https://www.portal.example/hindi/categories.json", new ArrayList<String>(), null);
+        TestSupport.waitUntil("the default thumbnail", () -> notAnImage.getDrawable() != null);
+        assertNull(savedImage("_categories.json"));
     }
 
     @Test
@@ -192,6 +214,21 @@ public class MainActivityTest {
 
         Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.portal.example/hindi/no-such-post/"));
         assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class, unknown).setup().get()).getNextStartedActivity());
+    }
+
+    private ImageView load(String url) throws InterruptedException {
+        ImageView view = new ImageView(activity);
+        new DynamicList(activity).execute(view, url);
+        TestSupport.waitUntil("the image of " + url, () -> view.getDrawable() != null);
+        return view;
+    }
+
+    /** The saved file whose name ends so, or null. */
+    private String savedImage(String end) {
+        ArrayList<String> paths = new ArrayList<>();
+        new BlogDataBase(activity).getAllImagePath(paths);
+        for (String path : paths) if (path.endsWith(end)) return path;
+        return null;
     }
 
     private List<String> drawer() {
