@@ -229,8 +229,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         navMenuObject = new NavMenuClass(drawerMenu,items,itemId);
 
+        // Drawer loads share items and itemId, so they run one after another on the serial
+        // executor, and a tab switch cancels the one before it.
         populateMenuItems=new PopulateMenuItems();
-        populateMenuItems.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,navMenuObject,MARATHI);
+        populateMenuItems.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,navMenuObject,MARATHI);
 
 
         mAppBarConfiguration = new AppBarConfiguration.Builder(
@@ -329,8 +331,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // The drawer is rebuilt with this language's categories on every switch to this
                 // tab.
+                populateMenuItems.cancel(false);
                 populateMenuItems=new PopulateMenuItems();
-                populateMenuItems.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,navMenuObject,ENGLISH);
+                populateMenuItems.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,navMenuObject,ENGLISH);
 
                 mcurrentPage=ENGLISH;
 
@@ -352,9 +355,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 scrollerallpost_Category.setVisibility(View.INVISIBLE);
 
+                populateMenuItems.cancel(false);
                 populateMenuItems=new PopulateMenuItems();
                 // The drawer is rebuilt with Hindi categories on every switch to this tab.
-                populateMenuItems.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,navMenuObject,HINDI);
+                populateMenuItems.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,navMenuObject,HINDI);
 
                 mcurrentPage=HINDI;
 
@@ -375,9 +379,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 scrollerallpost_Category.setVisibility(View.INVISIBLE);
 
+                populateMenuItems.cancel(false);
                 populateMenuItems=new PopulateMenuItems();
                 // The drawer is rebuilt with Marathi categories on every switch to this tab.
-                populateMenuItems.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,navMenuObject,MARATHI);
+                populateMenuItems.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,navMenuObject,MARATHI);
 
                 mcurrentPage=MARATHI;
             }
@@ -656,6 +661,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             id_post_2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // With an odd count the last row's right card holds no post.
+                    if(v.getTag()==null)
+                        return;
                     Intent intent=new Intent(context,Post_Webview.class);
                     intent.putExtra("postData",(ModelPosts) v.getTag());
                     intent.putExtra("fromApp",true);
@@ -794,6 +802,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         BlogDataBase dbBlog=new BlogDataBase(context);
         int currentPage;
         int language;
+        // this task's page of posts, copied from the shared temp list
+        ArrayList<ModelPosts> mArrPostPage;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -805,7 +815,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The arguments are (language, page number), both boxed ints.
             currentPage=(int)objectData[1];
             language=(int)objectData[0];
-            getImagesandPost_Marathi(MARATHI,currentPage);
+            // One task of this language at a time fills the shared lists; each keeps its own page.
+            synchronized (mArrPostTempMarathi) {
+                getImagesandPost_Marathi(MARATHI,currentPage);
+                mArrPostPage=new ArrayList<>(mArrPostTempMarathi);
+            }
             return "";
         }
 
@@ -817,12 +831,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Toast toast=Toast.makeText(context, "You are offline , to see latest post connect to internet" , Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                dbBlog.getPostContent(LATEST_POST_MARATHI,mPostPageNum[MARATHI],mArrPostTempMarathi, MARATHI);
+                dbBlog.getPostContent(LATEST_POST_MARATHI,mPostPageNum[MARATHI],mArrPostPage, MARATHI);
             }
 
-            // The temp list holds only the page just fetched (offline, the saved posts), so only
+            // The task's page holds only the posts it fetched (offline, the saved posts), so only
             // those posts are added as rows. mArrPostMarathi keeps every page loaded so far.
-            setUpNews(mArrPostTempMarathi,table_Marathi);
+            // A page past the current one was asked for before a refresh started again at page 1.
+            if(currentPage<=mPostPageNum[MARATHI])
+                setUpNews(mArrPostPage,table_Marathi);
             // One progress bar serves all loading tasks, so it hides as soon as any one of them
             // finishes.
             progressBar.setVisibility(View.GONE);
@@ -837,6 +853,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         BlogDataBase dbBlog=new BlogDataBase(context);
         int currentPage;
         int language;
+        // this task's page of posts, copied from the shared temp list
+        ArrayList<ModelPosts> mArrPostPage;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -848,7 +866,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             currentPage=(int)objectData[1];
             language=(int)objectData[0];
 
-            getImagesandPost_Hindi(HINDI,currentPage);
+            // One task of this language at a time fills the shared lists; each keeps its own page.
+            synchronized (mArrPostTempHindi) {
+                getImagesandPost_Hindi(HINDI,currentPage);
+                mArrPostPage=new ArrayList<>(mArrPostTempHindi);
+            }
             return "";
         }
 
@@ -859,11 +881,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Toast toast=Toast.makeText(context, "You are offline , to see latest post connect to internet" , Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                dbBlog.getPostContent(LATEST_POST_HINDI,mPostPageNum[HINDI],mArrPostTempHindi, HINDI);
+                dbBlog.getPostContent(LATEST_POST_HINDI,mPostPageNum[HINDI],mArrPostPage, HINDI);
             }
-            // Only the page just fetched (offline, the saved posts) is added. mArrPostHindi keeps
-            // every loaded page.
-            setUpNews(mArrPostTempHindi,table_Hindi);
+            // Only the task's page (offline, the saved posts) is added. mArrPostHindi keeps every
+            // loaded page.
+            // A page past the current one was asked for before a refresh started again at page 1.
+            if(currentPage<=mPostPageNum[HINDI])
+                setUpNews(mArrPostPage,table_Hindi);
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -876,6 +900,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         BlogDataBase dbBlog=new BlogDataBase(context);
         int currentPage;
         int language;
+        // this task's page of posts, copied from the shared temp list
+        ArrayList<ModelPosts> mArrPostPage;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -887,7 +913,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             currentPage=(int)objectData[1];
             language=(int)objectData[0];
 
-            getImagesandPost_English(ENGLISH,currentPage);
+            // One task of this language at a time fills the shared lists; each keeps its own page.
+            synchronized (mArrPostTempEnglis) {
+                getImagesandPost_English(ENGLISH,currentPage);
+                mArrPostPage=new ArrayList<>(mArrPostTempEnglis);
+            }
             return "";
         }
 
@@ -897,11 +927,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Toast toast=Toast.makeText(context, "You are offline , to see latest post connect to internet" , Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                dbBlog.getPostContent(LATEST_POST_ENG,mPostPageNum[ENGLISH],mArrPostTempEnglis, ENGLISH);
+                dbBlog.getPostContent(LATEST_POST_ENG,mPostPageNum[ENGLISH],mArrPostPage, ENGLISH);
             }
-            // Only the page just fetched (offline, the saved posts) is added. mArrPostEnglis keeps
-            // every loaded page.
-            setUpNews(mArrPostTempEnglis,table_English);
+            // Only the task's page (offline, the saved posts) is added. mArrPostEnglis keeps every
+            // loaded page.
+            // A page past the current one was asked for before a refresh started again at page 1.
+            if(currentPage<=mPostPageNum[ENGLISH])
+                setUpNews(mArrPostPage,table_English);
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -912,6 +944,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public class GrabURL_Category extends AsyncTask<Object, Void, String> {
         BlogDataBase dbBlog=new BlogDataBase(context);
         int language;
+        // this task's page of posts, copied from the shared temp list
+        ArrayList<ModelPosts> mArrPostPage;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -921,7 +955,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         protected String doInBackground(Object... objectData) {
             // The only argument is the language index.
             language=(int)objectData[0];
-            getImagesandPost((int)objectData[0]);
+            // One category task at a time fills the shared lists; each keeps its own page.
+            synchronized (mArrPostTempCategory) {
+                getImagesandPost((int)objectData[0]);
+                mArrPostPage=new ArrayList<>(mArrPostTempCategory);
+            }
             return "";
         }
 
@@ -935,7 +973,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             }
             // Category rows are added after any rows already in table_Category.
-            setUpNews(mArrPostTempCategory,table_Category);
+            setUpNews(mArrPostPage,table_Category);
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -1330,6 +1368,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Runs on a background thread.
      */
     private void getImagesandPost_Marathi (int categoryId,int pageNum){
+        // Nothing of an earlier page is left to add again if this one fails.
+        mArrPostTempMarathi.clear();
+        boolean loaded=false;
         try
         {
             String strPostData=getResponse_Marathi(mstrRecentPostRestAPI[categoryId]+pageNum);
@@ -1342,6 +1383,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // The server's total page count. It sets the limit for the load-more check in
                     // the Marathi scroll listener.
                     mTotalPostPage[MARATHI]=Integer.parseInt(jsonPostRoot.getString("pages"));
+                    loaded=true;
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
                     double iPostCount = jsonPosts.length();
                     // Cleared before parsing, so the temp list holds only the posts from this
@@ -1392,7 +1434,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             imageUrl=jsonObj_ThumbnailImages.getJSONObject("medium").getString("url");
                                     }
                                     else{
-                                        if(!jsonObj_customFields.isNull("medium" ) )
+                                        if(!jsonObj_ThumbnailImages.isNull("medium" ) )
                                             imageUrl=jsonObj_ThumbnailImages.getJSONObject("medium").getString("url");
                                         else{
                                             if (!jsonCurrentPost.isNull("thumbnail")) {
@@ -1440,6 +1482,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }catch (JSONException e){
             e.printStackTrace();
         }
+        // A page that didn't load is asked for again by the next touch, unless a later one was
+        // asked for meanwhile; offline, the saved page is read instead.
+        if(!loaded && Utility.isInternetAvailable(context) && mPostPageNum[MARATHI]==pageNum)
+            mPostPageNum[MARATHI]=pageNum-1;
     }
 
     /**
@@ -1447,6 +1493,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Runs on a background thread.
      */
     private void getImagesandPost_Hindi (int categoryId,int pageNum){
+        // Nothing of an earlier page is left to add again if this one fails.
+        mArrPostTempHindi.clear();
+        boolean loaded=false;
         try
         {
             String strPostData=getResponse_Hindi(mstrRecentPostRestAPI[categoryId]+pageNum);
@@ -1455,6 +1504,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if(jsonPostRoot.getString("status").equals("ok")) {
                     // The total page count that limits loading more Hindi posts.
                     mTotalPostPage[HINDI]=Integer.parseInt(jsonPostRoot.getString("pages"));
+                    loaded=true;
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
                     double iPostCount = jsonPosts.length();
                     // Cleared before parsing, so the temp list holds only the posts from this
@@ -1496,7 +1546,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             imageUrl=jsonObj_ThumbnailImages.getJSONObject("medium").getString("url");
                                     }
                                     else{
-                                        if(!jsonObj_customFields.isNull("medium" ) )
+                                        if(!jsonObj_ThumbnailImages.isNull("medium" ) )
                                             imageUrl=jsonObj_ThumbnailImages.getJSONObject("medium").getString("url");
                                         else{
                                             if (!jsonCurrentPost.isNull("thumbnail")) {
@@ -1540,6 +1590,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }catch (JSONException e){
             e.printStackTrace();
         }
+        // A page that didn't load is asked for again by the next touch, unless a later one was
+        // asked for meanwhile; offline, the saved page is read instead.
+        if(!loaded && Utility.isInternetAvailable(context) && mPostPageNum[HINDI]==pageNum)
+            mPostPageNum[HINDI]=pageNum-1;
     }
 
 
@@ -1548,6 +1602,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Runs on a background thread.
      */
     private void getImagesandPost_English (int categoryId,int pageNum){
+        // Nothing of an earlier page is left to add again if this one fails.
+        mArrPostTempEnglis.clear();
+        boolean loaded=false;
         try
         {
             String strPostData=getResponse_English(mstrRecentPostRestAPI[categoryId]+pageNum);
@@ -1556,6 +1613,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if(jsonPostRoot.getString("status").equals("ok")) {
                     // The total page count that limits loading more English posts.
                     mTotalPostPage[ENGLISH]=Integer.parseInt(jsonPostRoot.getString("pages"));
+                    loaded=true;
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
                     double iPostCount = jsonPosts.length();
                     // Cleared before parsing, so the temp list holds only the posts from this
@@ -1598,7 +1656,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             imageUrl=jsonObj_ThumbnailImages.getJSONObject("medium").getString("url");
                                     }
                                     else{
-                                        if(!jsonObj_customFields.isNull("medium" ) )
+                                        if(!jsonObj_ThumbnailImages.isNull("medium" ) )
                                             imageUrl=jsonObj_ThumbnailImages.getJSONObject("medium").getString("url");
                                         else{
                                             if (!jsonCurrentPost.isNull("thumbnail")) {
@@ -1641,6 +1699,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }catch (JSONException e){
             e.printStackTrace();
         }
+        // A page that didn't load is asked for again by the next touch, unless a later one was
+        // asked for meanwhile; offline, the saved page is read instead.
+        if(!loaded && Utility.isInternetAvailable(context) && mPostPageNum[ENGLISH]==pageNum)
+            mPostPageNum[ENGLISH]=pageNum-1;
     }
 
 
@@ -1650,6 +1712,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * onNavigationItemSelected.
      */
     private void getImagesandPost (int categoryId){
+        // Nothing of an earlier page is left to add again if this one fails.
+        mArrPostTempCategory.clear();
+        int pageNum=mPostCatPageNum;
+        boolean loaded=false;
         try
         {
             // mstrCategoryRestAPI[categoryId] must be set by onNavigationItemSelected before this
@@ -1659,6 +1725,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 JSONObject jsonPostRoot = new JSONObject(strPostData);
                 if(jsonPostRoot.getString("status").equals("ok")) {
                     mTotalCatPostPage=Integer.parseInt(jsonPostRoot.getString("pages"));
+                    loaded=true;
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
                     double iPostCount = jsonPosts.length();
                     // Cleared before parsing, so setUpNews gets only this page's category posts.
@@ -1699,7 +1766,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             imageUrl=jsonObj_ThumbnailImages.getJSONObject("medium").getString("url");
                                     }
                                     else{
-                                        if(!jsonObj_customFields.isNull("medium" ) )
+                                        if(!jsonObj_ThumbnailImages.isNull("medium" ) )
                                             imageUrl=jsonObj_ThumbnailImages.getJSONObject("medium").getString("url");
                                         else{
                                             if (!jsonCurrentPost.isNull("thumbnail")) {
@@ -1770,6 +1837,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }catch (JSONException e){
             e.printStackTrace();
         }
+        // A page that didn't load is asked for again by the next touch, unless a later one was
+        // asked for meanwhile.
+        if(!loaded && mPostCatPageNum==pageNum)
+            mPostCatPageNum=pageNum-1;
     }
 
     /**

@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final List<String> MARATHI_CATEGORIES = Arrays.asList("राष्ट्रीय", "आंतरराष्ट्रीय", "आर्थिंक");
+    private static final List<String> HINDI_CATEGORIES = Arrays.asList("विश्व प्रत्यक्ष", "राष्ट्र प्रत्यक्ष", "सुर्खिया");
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -103,7 +105,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aPageThatFailsToLoadAddsNoRowsAndTheNextTouchAsksForItAgain() throws Exception {
+        PortalServer.stop();
+        scrollToEndAndTouch(R.id.scrollerallpost_Marathi);
+        TestSupport.waitUntil("the failed load", () -> !loading());
+        assertEquals(4, rows(R.id.id_table_News_Marathi));
+        TestSupport.startPortal();
+        scrollToEndAndTouch(R.id.scrollerallpost_Marathi);
+        TestSupport.waitUntil("page 2", () -> rows(R.id.id_table_News_Marathi) == 8 && !loading());
+        assertEquals("सौर उद्यानाचे उत्पादन दुप्पट", text(table(R.id.id_table_News_Marathi).getChildAt(4), R.id.id_txt1));
+    }
+
+    @Test
     public void refreshReloadsPageOneOfTheVisibleTabAndPagingStartsAgain() throws Exception {
+        // a refresh while page 2 loads: page 2 is left out
+        scrollToEndAndTouch(R.id.scrollerallpost_Marathi);
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        Thread.sleep(500);
+        TestSupport.waitUntil("page 1 alone", () -> !loading());
+        assertEquals(4, rows(R.id.id_table_News_Marathi));
+
         scrollToEndAndTouch(R.id.scrollerallpost_Marathi);
         TestSupport.waitUntil("page 2", () -> rows(R.id.id_table_News_Marathi) == 8 && !loading());
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
@@ -154,6 +175,14 @@ public class MainActivityTest {
     @Test
     public void theDrawerListsTheShownLanguagesCategoriesSavedInItsOwnTable() throws Exception {
         TestSupport.waitUntil("Marathi categories", () -> drawer().equals(MARATHI_CATEGORIES));
+        // two quick switches: the drawer is the last tab's alone
+        activity.findViewById(R.id.id_View_English).performClick();
+        activity.findViewById(R.id.id_View_Hindi).performClick();
+        TestSupport.waitUntil("Hindi categories", () -> drawer().equals(HINDI_CATEGORIES));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HINDI_CATEGORIES, drawer());
+        assertFalse(new BlogDataBase(activity).isCatIdPresent(MainActivity.CATEGORY_ENG, 9));
         activity.findViewById(R.id.id_View_English).performClick();
         TestSupport.waitUntil("English categories", () -> drawer().equals(Arrays.asList("National News", "Africa", "Science")));
         // a new screen after the English tab (mcurrentPage is static) is on the Marathi tab again

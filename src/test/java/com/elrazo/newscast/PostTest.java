@@ -2,6 +2,7 @@ package com.elrazo.newscast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,9 @@ public class PostTest {
         Map<String, String> hit = ((NewscastApp) post.getApplication()).getDefaultTracker().getSentHits().get(0);
         assertEquals("Post-Rail link to the northeast completed", hit.get("&cd"));
         assertEquals("screenview", hit.get("&t"));
+        // page 1 has 7 posts: the last row's right card is empty and opens nothing
+        ((TableLayout) main.findViewById(R.id.id_table_News_Marathi)).getChildAt(3).findViewById(R.id.id_post2).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
