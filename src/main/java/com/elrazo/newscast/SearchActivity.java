@@ -290,7 +290,7 @@ public class SearchActivity extends AppCompatActivity {
                         return true; // Return true to collapse action view
                     }
                 });
-        MenuItemCompat.setOnActionExpandListener(searchMenuItem_hindi,
+        MenuItemCompat.OnActionExpandListener hideSearchItems =
                 new MenuItemCompat.OnActionExpandListener() {
                     @Override
                     public boolean onMenuItemActionExpand(MenuItem item) {
@@ -306,7 +306,9 @@ public class SearchActivity extends AppCompatActivity {
                         searchMenuItem_marathi.setVisible(true);
                         return true; // Return true to collapse action view
                     }
-                });
+                };
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem_hindi, hideSearchItems);
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem_marathi, hideSearchItems);
 
         return true;
     }
@@ -336,6 +338,9 @@ public class SearchActivity extends AppCompatActivity {
     public class GrabURL extends AsyncTask<Object, Void, String>
     {
         BlogDataBase dbBlog = new BlogDataBase(context);
+        // The posts this search found. They join the shown list in onPostExecute, which a search
+        // cancelled by a newer one never reaches.
+        ArrayList<ModelPosts> mArrFound = new ArrayList<>();
 
         @Override
         protected String doInBackground(Object... params)
@@ -354,6 +359,7 @@ public class SearchActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response)
         {
+            mArrPost.addAll(mArrFound);
             if(!Utility.isInternetAvailable(context))
             {
                 if(mcurrentPage==ENGLISH)
@@ -477,7 +483,7 @@ public class SearchActivity extends AppCompatActivity {
                                         }
                                         else
                                         {
-                                            if (!json_data_CF.isNull("medium"))
+                                            if (!json_data_thumbnail.isNull("medium"))
                                                 mThumbnail = json_data_thumbnail.getJSONObject("medium").getString("url");
                                             else if(!json_data_Post.isNull("thumbnail"))
                                                 mThumbnail = json_data_Post.getString("thumbnail");
@@ -491,7 +497,7 @@ public class SearchActivity extends AppCompatActivity {
 
                                 String mWPUrl = json_data_Post.getString("url");
 
-                                mArrPost.add(new ModelPosts(mId, mTitle, mThumbnail, mContent, mDate, mModDate, "publish", mWPUrl,mcurrentPage));
+                                mArrFound.add(new ModelPosts(mId, mTitle, mThumbnail, mContent, mDate, mModDate, "publish", mWPUrl,mcurrentPage));
 
                                 //insert in database
                                 if (mcurrentPage == ENGLISH)

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,16 @@ public class SearchActivityTest {
         grid.scrollBy(0, 100_000);
         TestSupport.waitUntil("page 2", () -> grid.getAdapter().getItemCount() == 15 && !loading());
         assertEquals(15, new BlogDataBase(search).getOfflinePostCount(MainActivity.LATEST_POST_ENG));
+    }
+
+    @Test
+    public void aNewQueryWhileOneIsLoadingShowsOnlyItsOwnResults() throws Exception {
+        search.searchView_English.setQuery("portal", true);
+        search.searchView_Hindi.setQuery("समाचार", true);
+        TestSupport.waitUntil("the Hindi results", () -> grid.getAdapter().getItemCount() > 0 && !loading());
+        List<ModelPosts> shown = ((MasonryAdapter_Search) grid.getAdapter()).mArrPost;
+        assertEquals(9, shown.size());
+        for (ModelPosts post : shown) assertEquals(MainActivity.HINDI, post.getLanguage());
     }
 
     @Test
