@@ -92,9 +92,9 @@ public class AlbumCache extends AsyncTask<Object, String, Bitmap> {
         }
 
     }
-    // "/<hash of the url>_<part after the last "/">": urls ending in the same name keep apart
+    // the name DynamicList gives it: urls ending in the same name keep apart
     private String getFileName(String strUrl){
-        return "/" + Integer.toHexString(strUrl.hashCode()) + "_" + strUrl.substring(strUrl.lastIndexOf("/") + 1);
+        return DynamicList.getFileName(strUrl);
     }
     private Bitmap readFile(String strUrl){
         Bitmap bmp = null;

@@ -29,6 +29,8 @@ public class DynamicList extends AsyncTask<Object, String, Bitmap> {
 	private Context mContext;
 	BlogDataBase dbBlog;
 	String strUrl;
+	// what Uri.encode leaves as it is in an image URL: its separators, query and escapes
+	static final String URL_ALLOWED_CHARS = "@#&=*+-_.,:!?()/~'%;$";
 
 	public DynamicList(Context context) {
 		mContext = context;
@@ -51,7 +53,7 @@ public class DynamicList extends AsyncTask<Object, String, Bitmap> {
 			if (strData.equals("")) {
 				// Only what a URL can't hold (spaces, other letters) is percent-encoded; the
 				// separators, the query and escapes already in it stay as they are.
-				String encodedUrl = Uri.encode(strUrl, "@#&=*+-_.,:!?()/~'%;$");
+				String encodedUrl = Uri.encode(strUrl, URL_ALLOWED_CHARS);
 				URL url = new URL(encodedUrl);
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
@@ -120,8 +122,9 @@ public class DynamicList extends AsyncTask<Object, String, Bitmap> {
 	}
 
 	// get name of file from the url: its hash, then the part after the last "/", so that two
-	// urls ending in the same name don't share a file.
-	private String getFileName(String strUrl) {
+	// urls ending in the same name don't share a file. AlbumCache and MessengerService save
+	// under the same name.
+	static String getFileName(String strUrl) {
 		// The leading "/" separates the name from the data directory when appended, e.g.
 		// ".../a/b.jpg" gives "/<hash>_b.jpg".
 		return "/" + Integer.toHexString(strUrl.hashCode()) + "_"

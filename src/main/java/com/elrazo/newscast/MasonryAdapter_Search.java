@@ -164,7 +164,7 @@ public class MasonryAdapter_Search extends RecyclerView.Adapter<MasonryAdapter_S
                 strUrl = (String) params[1];
                 if (!strUrl.equals("")) {
                     // only what a URL can't hold is encoded; its separators and escapes stay
-                    String encodedUrl = Uri.encode(strUrl, "@#&=*+-_.,:!?()/~'%;$");
+                    String encodedUrl = Uri.encode(strUrl, DynamicList.URL_ALLOWED_CHARS);
                     URL url = new URL(encodedUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     int response = connection.getResponseCode();

@@ -379,9 +379,9 @@ public class MessengerService extends Service {
                 }
             }
 
-            // the same name as DynamicList gives it: "/<hash of the url>_<part after the last "/">"
+            // the same name as DynamicList gives it, so that the card reuses the saved thumbnail
             private String getFileName(String filePath) {
-                return "/" + Integer.toHexString(filePath.hashCode()) + "_" + filePath.substring(filePath.lastIndexOf("/") + 1);
+                return DynamicList.getFileName(filePath);
             }
 
             protected Bitmap getBitmapThumbnail(String url) {
@@ -394,7 +394,7 @@ public class MessengerService extends Service {
                         }
                     }
                     // only what a URL can't hold is encoded; its separators and escapes stay
-                    String decodedURL = Uri.encode(url, "@#&=*+-_.,:!?()/~'%;$");
+                    String decodedURL = Uri.encode(url, DynamicList.URL_ALLOWED_CHARS);
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL(decodedURL).openConnection();
                     try {
                         if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
