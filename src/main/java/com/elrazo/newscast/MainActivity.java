@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Size 4, so CATEGORY (3) fits next to the three language slots.
      */
-    private static  int[] mPostLodedCount=new int[4];
+    private static  int[] mPostLoadedCount=new int[4];
 
     /**
      * Category paging: the current page and the total, both starting at 1.
@@ -109,12 +109,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     static final String CATEGORY_MARATHI="categories_marathi";
 
 
-    private ArrayList<ModelPosts> mArrPostEnglis;
+    private ArrayList<ModelPosts> mArrPostEnglish;
     private ArrayList<ModelPosts> mArrPostHindi;
     private ArrayList<ModelPosts> mArrPostMarathi;
     private ArrayList<ModelPosts> mArrPostCategory;
 
-    private ArrayList<ModelPosts> mArrPostTempEnglis;
+    private ArrayList<ModelPosts> mArrPostTempEnglish;
     private ArrayList<ModelPosts> mArrPostTempHindi;
     private ArrayList<ModelPosts> mArrPostTempMarathi;
     private ArrayList<ModelPosts> mArrPostTempCategory;
@@ -192,14 +192,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         scrollerallpost_Marathi=findViewById(R.id.scrollerallpost_Marathi);
         scrollerallpost_Category=findViewById(R.id.scrollerallpost_Category);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
-        mArrPostEnglis=new ArrayList<>();
+        mArrPostEnglish=new ArrayList<>();
         mArrPostHindi=new ArrayList<>();
         mArrPostMarathi=new ArrayList<>();
         mArrPostCategory=new ArrayList<>();
 
-        mArrPostTempEnglis=new ArrayList<>();
+        mArrPostTempEnglish=new ArrayList<>();
         mArrPostTempHindi=new ArrayList<>();
         mArrPostTempMarathi=new ArrayList<>();
         mArrPostTempCategory=new ArrayList<>();
@@ -216,11 +216,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // 1.125, which becomes 2; a screen exactly 320 dp wide gives 1.
         iColumnNum =(int) Math.ceil(v);
 
-        navigationView= (NavigationView) findViewById(R.id.nav_view);
+        navigationView= findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         drawerMenu = navigationView.getMenu();
 
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawer.addDrawerListener(toggle);
@@ -244,7 +244,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // the first match opens that post. A URL whose post isn't saved yet opens nothing, and the
         // main list is shown.
         Intent appLinkIntent = getIntent();
-        appLinkIntent.getAction();
         Uri appLinkData = appLinkIntent.getData();
         if(appLinkData!=null){
             if(!blogDb.getPostId(LATEST_POST_ENG,appLinkData.toString()).equals("")){
@@ -291,10 +290,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mPostPageNum[HINDI]=1;
         mPostPageNum[ENGLISH]=1;
 
-        mPostLodedCount[MARATHI]=0;
-        mPostLodedCount[HINDI]=0;
-        mPostLodedCount[ENGLISH]=0;
-        mPostLodedCount[CATEGORY]=0;
+        mPostLoadedCount[MARATHI]=0;
+        mPostLoadedCount[HINDI]=0;
+        mPostLoadedCount[ENGLISH]=0;
+        mPostLoadedCount[CATEGORY]=0;
 
 
         // The page number is added after "page="; each page holds 8 posts.
@@ -391,26 +390,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // All three languages load page 1 in parallel on the thread pool at start, so switching
         // tabs shows posts that are already loaded.
         GrabURL_Marathi lstData_Marathi=new GrabURL_Marathi();
-        lstData_Marathi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)MARATHI,(int) 1);
+        lstData_Marathi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,MARATHI,1);
 
         GrabURL_Hindi lstData_Hindi=new GrabURL_Hindi();
-        lstData_Hindi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)HINDI,(int) 1);
+        lstData_Hindi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,HINDI,1);
 
         GrabURL_English lstData_English=new GrabURL_English();
-        lstData_English.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)ENGLISH,(int) 1);
+        lstData_English.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,ENGLISH,1);
 
         // Load the next page when the last row is visible after a touch ends
         scrollerallpost_Marathi.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     int index = table_Marathi.getChildCount();
                     Rect scrollBounds = new Rect();
                     scrollerallpost_Marathi.getHitRect(scrollBounds);
                     // The row is looked up by id, and the id matches its position because
                     // setUpNews numbers rows that way. With an empty table the id is -1, which is
                     // View.NO_ID, so nothing is found and no page is requested.
-                    LinearLayout ll = (TableRow)v.findViewById(index - 1);
+                    LinearLayout ll = v.findViewById(index - 1);
 
                     if (ll != null) {
                         // getLocalVisibleRect overwrites scrollBounds and returns true when any
@@ -428,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 // qualifying touch asks for the next page rather than the same one
                                 // again. The task always loads Marathi, whatever the first
                                 // argument holds.
-                                lstData_Marathi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)0,(int) ++mPostPageNum[MARATHI]);
+                                lstData_Marathi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,MARATHI,++mPostPageNum[MARATHI]);
                             }
                         }
                     }
@@ -442,11 +441,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         scrollerallpost_Hindi.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     int index = table_Hindi.getChildCount();
                     Rect scrollBounds = new Rect();
                     scrollerallpost_Hindi.getHitRect(scrollBounds);
-                    LinearLayout ll = (TableRow)v.findViewById(index - 1);
+                    LinearLayout ll = v.findViewById(index - 1);
 
                     if (ll != null) {
                         if (ll.getLocalVisibleRect(scrollBounds)) {
@@ -454,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 GrabURL_Hindi lstData_Hindi=new GrabURL_Hindi();
                                 // The page number is increased before the task starts, so each
                                 // qualifying touch asks for the next Hindi page.
-                                lstData_Hindi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)1,(int) ++mPostPageNum[HINDI]);
+                                lstData_Hindi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,HINDI,++mPostPageNum[HINDI]);
                             }
                         }
                     }
@@ -466,11 +465,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         scrollerallpost_English.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     int index = table_English.getChildCount();
                     Rect scrollBounds = new Rect();
                     scrollerallpost_English.getHitRect(scrollBounds);
-                    LinearLayout ll = (TableRow)v.findViewById(index - 1);
+                    LinearLayout ll = v.findViewById(index - 1);
 
                     if (ll != null) {
                         if (ll.getLocalVisibleRect(scrollBounds)) {
@@ -478,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 GrabURL_English lstData_English=new GrabURL_English();
                                 // The page number is increased before the task starts, so each
                                 // qualifying touch asks for the next English page.
-                                lstData_English.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)2,(int) ++mPostPageNum[ENGLISH]);
+                                lstData_English.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,ENGLISH,++mPostPageNum[ENGLISH]);
                             }
                         }
                     }
@@ -490,18 +489,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         scrollerallpost_Category.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     int index = table_Category.getChildCount();
                     Rect scrollBounds = new Rect();
                     scrollerallpost_Category.getHitRect(scrollBounds);
 
-                    LinearLayout ll = (TableRow)v.findViewById(index - 1);
+                    LinearLayout ll = v.findViewById(index - 1);
 
                     if (ll != null) {
                         if (ll.getLocalVisibleRect(scrollBounds)) {
                             if(mPostCatPageNum+1<=mTotalCatPostPage){
                                 GrabURL_Category lstData_Category=new GrabURL_Category();
-                                lstData_Category.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)mcurrentPage,(int) ++mPostCatPageNum);
+                                lstData_Category.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,mcurrentPage,++mPostCatPageNum);
                             }
                         }
                     }
@@ -536,16 +535,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             LinearLayout id_post_1;
             LinearLayout id_post_2;
 
-            id_img_1 = (ImageView) tableRow.findViewById(R.id.id_img1);
-            id_img_2 = (ImageView) tableRow.findViewById(R.id.id_img2);
+            id_img_1 = tableRow.findViewById(R.id.id_img1);
+            id_img_2 = tableRow.findViewById(R.id.id_img2);
 
-            id_txt_title_1 = (TextView) tableRow.findViewById(R.id.id_txt1);
-            id_txt_dt_1 = (TextView) tableRow.findViewById(R.id.id_txt_dt1);
-            id_txt_title_2 = (TextView) tableRow.findViewById(R.id.id_txt2);
-            id_txt_dt_2 = (TextView) tableRow.findViewById(R.id.id_txt_dt2);
+            id_txt_title_1 = tableRow.findViewById(R.id.id_txt1);
+            id_txt_dt_1 = tableRow.findViewById(R.id.id_txt_dt1);
+            id_txt_title_2 = tableRow.findViewById(R.id.id_txt2);
+            id_txt_dt_2 = tableRow.findViewById(R.id.id_txt_dt2);
 
-            id_post_1 = (LinearLayout) tableRow.findViewById(R.id.id_post1);
-            id_post_2 = (LinearLayout) tableRow.findViewById(R.id.id_post2);
+            id_post_1 = tableRow.findViewById(R.id.id_post1);
+            id_post_2 = tableRow.findViewById(R.id.id_post2);
 
             // The post object is stored in the view tag, so the click listener can find it without
             // capturing the loop index.
@@ -714,7 +713,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 table_Marathi.removeAllViewsInLayout();
                 mPostPageNum[MARATHI]=1;
                 GrabURL_Marathi lstData_Marathi=new GrabURL_Marathi();
-                lstData_Marathi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)MARATHI,(int) 1);
+                lstData_Marathi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,MARATHI,1);
             }
 
             if(mcurrentPage==HINDI){
@@ -724,18 +723,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 table_Hindi.removeAllViewsInLayout();
                 mPostPageNum[HINDI]=1;
                 GrabURL_Hindi lstData_Hindi=new GrabURL_Hindi();
-                lstData_Hindi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)HINDI,(int) 1);
+                lstData_Hindi.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,HINDI,1);
 
             }
 
             if(mcurrentPage==ENGLISH){
-                mArrPostEnglis.clear();
+                mArrPostEnglish.clear();
 
-                mArrPostTempEnglis.clear();
+                mArrPostTempEnglish.clear();
                 table_English.removeAllViewsInLayout();
                 mPostPageNum[ENGLISH]=1;
                 GrabURL_English lstData_English=new GrabURL_English();
-                lstData_English.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)ENGLISH,(int) 1);
+                lstData_English.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,ENGLISH,1);
                 }
 
             return true;
@@ -788,8 +787,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         GrabURL_Category lstData_Category=new GrabURL_Category();
         // Only the language index is passed. The task reads the URL and page number from
         // mstrCategoryRestAPI and mPostCatPageNum.
-        lstData_Category.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(int)mcurrentPage);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        lstData_Category.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,mcurrentPage);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
 
         return true;
@@ -914,9 +913,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             language=(int)objectData[0];
 
             // One task of this language at a time fills the shared lists; each keeps its own page.
-            synchronized (mArrPostTempEnglis) {
+            synchronized (mArrPostTempEnglish) {
                 getImagesandPost_English(ENGLISH,currentPage);
-                mArrPostPage=new ArrayList<>(mArrPostTempEnglis);
+                mArrPostPage=new ArrayList<>(mArrPostTempEnglish);
             }
             return "";
         }
@@ -929,7 +928,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 toast.show();
                 dbBlog.getPostContent(LATEST_POST_ENG,mPostPageNum[ENGLISH],mArrPostPage, ENGLISH);
             }
-            // Only the task's page (offline, the saved posts) is added. mArrPostEnglis keeps every
+            // Only the task's page (offline, the saved posts) is added. mArrPostEnglish keeps every
             // loaded page.
             // A page past the current one was asked for before a refresh started again at page 1.
             if(currentPage<=mPostPageNum[ENGLISH])
@@ -957,7 +956,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             language=(int)objectData[0];
             // One category task at a time fills the shared lists; each keeps its own page.
             synchronized (mArrPostTempCategory) {
-                getImagesandPost((int)objectData[0]);
+                getImagesandPost(language);
                 mArrPostPage=new ArrayList<>(mArrPostTempCategory);
             }
             return "";
@@ -1014,7 +1013,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if(jsonPostRoot.getString("status").equals("ok")) {
 
                             JSONArray jsonPosts = jsonPostRoot.getJSONArray("categories");
-                            double iPostCount = jsonPosts.length();
+                            int iPostCount = jsonPosts.length();
                             for (int iPostPos = 0; iPostPos < iPostCount; iPostPos++) {
                                 JSONObject jsonCurrentPost = jsonPosts.getJSONObject(iPostPos);
                                 int categoryID=jsonCurrentPost.getInt("id");
@@ -1050,7 +1049,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
 
-            return (NavMenuClass) objectData[0];
+            return navMenuObject;
         }
 
         @Override
@@ -1367,13 +1366,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Fetches one page of recent Marathi posts, then adds them to the lists and to the database.
      * Runs on a background thread.
      */
-    private void getImagesandPost_Marathi (int categoryId,int pageNum){
+    private void getImagesandPost_Marathi (int language,int pageNum){
         // Nothing of an earlier page is left to add again if this one fails.
         mArrPostTempMarathi.clear();
         boolean loaded=false;
         try
         {
-            String strPostData=getResponse_Marathi(mstrRecentPostRestAPI[categoryId]+pageNum);
+            String strPostData=getResponse_Marathi(mstrRecentPostRestAPI[language]+pageNum);
             // getResponse_Marathi returns "" for status codes other than 200, 400 and 401. For
             // 400, 401 or any exception it returns JSON with status "false". Either way, nothing
             // is added here.
@@ -1385,7 +1384,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     mTotalPostPage[MARATHI]=Integer.parseInt(jsonPostRoot.getString("pages"));
                     loaded=true;
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
-                    double iPostCount = jsonPosts.length();
+                    int iPostCount = jsonPosts.length();
                     // Cleared before parsing, so the temp list holds only the posts from this
                     // page.
                     mArrPostTempMarathi.clear();
@@ -1454,7 +1453,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             url=jsonCurrentPost.getString("url");
 
-                            if(categoryId==MARATHI) {
+                            if(language==MARATHI) {
                                 // Each post goes into both lists. The full list keeps every loaded
                                 // page, and the temp list holds only this page for setUpNews.
                                 mArrPostMarathi.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,MARATHI));
@@ -1492,13 +1491,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Fetches one page of recent Hindi posts, then adds them to the lists and to the database.
      * Runs on a background thread.
      */
-    private void getImagesandPost_Hindi (int categoryId,int pageNum){
+    private void getImagesandPost_Hindi (int language,int pageNum){
         // Nothing of an earlier page is left to add again if this one fails.
         mArrPostTempHindi.clear();
         boolean loaded=false;
         try
         {
-            String strPostData=getResponse_Hindi(mstrRecentPostRestAPI[categoryId]+pageNum);
+            String strPostData=getResponse_Hindi(mstrRecentPostRestAPI[language]+pageNum);
             if(!strPostData.equals("")){
                 JSONObject jsonPostRoot = new JSONObject(strPostData);
                 if(jsonPostRoot.getString("status").equals("ok")) {
@@ -1506,7 +1505,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     mTotalPostPage[HINDI]=Integer.parseInt(jsonPostRoot.getString("pages"));
                     loaded=true;
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
-                    double iPostCount = jsonPosts.length();
+                    int iPostCount = jsonPosts.length();
                     // Cleared before parsing, so the temp list holds only the posts from this
                     // page.
                     mArrPostTempHindi.clear();
@@ -1566,7 +1565,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             url=jsonCurrentPost.getString("url");
 
-                            if(categoryId==HINDI) {
+                            if(language==HINDI) {
                                 mArrPostHindi.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,HINDI));
                                 mArrPostTempHindi.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,HINDI));
 
@@ -1601,13 +1600,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Fetches one page of recent English posts, then adds them to the lists and to the database.
      * Runs on a background thread.
      */
-    private void getImagesandPost_English (int categoryId,int pageNum){
+    private void getImagesandPost_English (int language,int pageNum){
         // Nothing of an earlier page is left to add again if this one fails.
-        mArrPostTempEnglis.clear();
+        mArrPostTempEnglish.clear();
         boolean loaded=false;
         try
         {
-            String strPostData=getResponse_English(mstrRecentPostRestAPI[categoryId]+pageNum);
+            String strPostData=getResponse_English(mstrRecentPostRestAPI[language]+pageNum);
             if(!strPostData.equals("")){
                 JSONObject jsonPostRoot = new JSONObject(strPostData);
                 if(jsonPostRoot.getString("status").equals("ok")) {
@@ -1615,10 +1614,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     mTotalPostPage[ENGLISH]=Integer.parseInt(jsonPostRoot.getString("pages"));
                     loaded=true;
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
-                    double iPostCount = jsonPosts.length();
+                    int iPostCount = jsonPosts.length();
                     // Cleared before parsing, so the temp list holds only the posts from this
                     // page.
-                    mArrPostTempEnglis.clear();
+                    mArrPostTempEnglish.clear();
                     for (int iPostPos = 0; iPostPos < iPostCount; iPostPos++) {
 
                         JSONObject jsonCurrentPost = jsonPosts.getJSONObject(iPostPos);
@@ -1676,9 +1675,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             url=jsonCurrentPost.getString("url");
 
-                            if(categoryId==ENGLISH) {
-                                mArrPostEnglis.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,ENGLISH));
-                                mArrPostTempEnglis.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,ENGLISH));
+                            if(language==ENGLISH) {
+                                mArrPostEnglish.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,ENGLISH));
+                                mArrPostTempEnglish.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,ENGLISH));
                                 String[] modifiedDate= {""};
 
                                 if(!blogDb.isPostIdPresent(LATEST_POST_ENG,id,modifiedDate)){
@@ -1707,27 +1706,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     /**
-     * Loads the current page (mPostCatPageNum) of the chosen category. Here categoryId is the
-     * language index; the real category id is already part of the URL built in
-     * onNavigationItemSelected.
+     * Loads the current page (mPostCatPageNum) of the chosen category in the given
+     * language; the category id is already part of the URL built in onNavigationItemSelected.
      */
-    private void getImagesandPost (int categoryId){
+    private void getImagesandPost (int language){
         // Nothing of an earlier page is left to add again if this one fails.
         mArrPostTempCategory.clear();
         int pageNum=mPostCatPageNum;
         boolean loaded=false;
         try
         {
-            // mstrCategoryRestAPI[categoryId] must be set by onNavigationItemSelected before this
+            // mstrCategoryRestAPI[language] must be set by onNavigationItemSelected before this
             // runs. The page number is added after the trailing "page=".
-            String strPostData=getResponse_English(mstrCategoryRestAPI[categoryId]+mPostCatPageNum);
+            String strPostData=getResponse_English(mstrCategoryRestAPI[language]+mPostCatPageNum);
             if(!strPostData.equals("")){
                 JSONObject jsonPostRoot = new JSONObject(strPostData);
                 if(jsonPostRoot.getString("status").equals("ok")) {
                     mTotalCatPostPage=Integer.parseInt(jsonPostRoot.getString("pages"));
                     loaded=true;
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
-                    double iPostCount = jsonPosts.length();
+                    int iPostCount = jsonPosts.length();
                     // Cleared before parsing, so setUpNews gets only this page's category posts.
                     mArrPostTempCategory.clear();
                     for (int iPostPos = 0; iPostPos < iPostCount; iPostPos++) {
@@ -1788,7 +1786,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             // Each language saves into its own post table, but all three add to
                             // the same category lists.
-                            if(categoryId==ENGLISH) {
+                            if(language==ENGLISH) {
                                 mArrPostCategory.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,ENGLISH));
                                 mArrPostTempCategory.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,ENGLISH));
                                 String[] modifiedDate= {""};
@@ -1801,7 +1799,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
                             }
 
-                            if(categoryId==HINDI) {
+                            if(language==HINDI) {
                                 mArrPostCategory.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,HINDI));
                                 mArrPostTempCategory.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,HINDI));
 
@@ -1816,7 +1814,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             }
 
-                            if(categoryId==MARATHI) {
+                            if(language==MARATHI) {
                                 mArrPostCategory.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,MARATHI));
                                 mArrPostTempCategory.add(new ModelPosts(id, title, imageUrl, content, date, modified, "publish", url,MARATHI));
                                 String[] modifiedDate= {""};
