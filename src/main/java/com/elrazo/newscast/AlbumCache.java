@@ -96,10 +96,9 @@ public class AlbumCache extends AsyncTask<Object, String, Bitmap> {
     private String getFileName(String strUrl){
         return DynamicList.getFileName(strUrl);
     }
-    private Bitmap readFile(String strUrl){
+    private Bitmap readFile(String filePath){
         Bitmap bmp = null;
-        File imageFile= null;
-        imageFile = new File(strUrl);
+        File imageFile = new File(filePath);
         try (InputStream in = new FileInputStream(imageFile)) {
             bmp = BitmapFactory.decodeStream(in);
         } catch (IOException e) {

@@ -122,7 +122,7 @@ public class MessengerService extends Service {
                                     .setSmallIcon(icon)
                                     .setLargeIcon(largeIcon)
                                     .setContentTitle("Daily Bulletin")
-                                    .setContentText(Html.fromHtml(postTitleList.get(i),0))
+                                    .setContentText(Html.fromHtml(postTitleList.get(i),Html.FROM_HTML_MODE_LEGACY))
                                     .setSound(soundUri)
                                     .setContentIntent(pIntent)
                                     .setAutoCancel(true);
@@ -142,11 +142,10 @@ public class MessengerService extends Service {
             }
 
             private String getPostData(String urlString) {
-                String postUrl = urlString;
                 HttpURLConnection urlConnection = null;
                 String postString = "";
                 try {
-                    urlConnection = (HttpURLConnection) new URL(postUrl).openConnection();
+                    urlConnection = (HttpURLConnection) new URL(urlString).openConnection();
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -175,48 +174,48 @@ public class MessengerService extends Service {
                         String status = jsonObject.getString("status");
                         if (status.equals("ok")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("posts");
-                            double len = jsonArray.length();
+                            int len = jsonArray.length();
                             imageArray.clear();
                             titleArray.clear();
                             idArray.clear();
                             dateArray.clear();
                             for(int i=0;i < len; i++) {
-                                JSONObject explrObject = jsonArray.getJSONObject(i);
-                                String post_status = explrObject.getString("status");
+                                JSONObject jsonPost = jsonArray.getJSONObject(i);
+                                String post_status = jsonPost.getString("status");
                                 if (post_status.equals("publish")) {
-                                    String id = explrObject.getString("id");
-                                    String postContent = explrObject.getString("content");
-                                    String post_date = explrObject.getString("date");
+                                    String id = jsonPost.getString("id");
+                                    String postContent = jsonPost.getString("content");
+                                    String post_date = jsonPost.getString("date");
                                     String post_modified="0";
-                                    if(explrObject.has("modified")){
-                                        post_modified = explrObject.getString("modified");
+                                    if(jsonPost.has("modified")){
+                                        post_modified = jsonPost.getString("modified");
                                     }
                                     postContent = postContent.replace("\n", "");
                                     String title = "";
-                                    if (explrObject.has("title_plain")) {
-                                        title = explrObject.getString("title_plain");
+                                    if (jsonPost.has("title_plain")) {
+                                        title = jsonPost.getString("title_plain");
                                     }
                                     String image_url = "";
-                                    if (!explrObject.isNull("custom_fields")) {
-                                        JSONObject json_customfield = explrObject.getJSONObject("custom_fields");
+                                    if (!jsonPost.isNull("custom_fields")) {
+                                        JSONObject json_customfield = jsonPost.getJSONObject("custom_fields");
                                         if (!json_customfield.isNull("fifu_image_url")) {
                                             JSONArray imgArray = json_customfield.getJSONArray("fifu_image_url");
                                             if(imgArray.length()> 0){
                                                 image_url = imgArray.getString(0);
                                             }
-                                        } else if (!explrObject.isNull("thumbnail_images")) {
-                                            JSONObject json_thumbnailObjects = explrObject.getJSONObject("thumbnail_images");
+                                        } else if (!jsonPost.isNull("thumbnail_images")) {
+                                            JSONObject json_thumbnailObjects = jsonPost.getJSONObject("thumbnail_images");
                                             if (!json_thumbnailObjects.isNull("medium")) {
-                                                JSONObject json_image_objet = json_thumbnailObjects.getJSONObject("medium");
-                                                image_url = json_image_objet.getString("url");
-                                            } else if (!explrObject.isNull("thumbnail")) {
-                                                image_url = explrObject.getString("thumbnail");
+                                                JSONObject json_image_object = json_thumbnailObjects.getJSONObject("medium");
+                                                image_url = json_image_object.getString("url");
+                                            } else if (!jsonPost.isNull("thumbnail")) {
+                                                image_url = jsonPost.getString("thumbnail");
                                             }
-                                        } else if (!explrObject.isNull("thumbnail")) {
-                                            image_url = explrObject.getString("thumbnail");
+                                        } else if (!jsonPost.isNull("thumbnail")) {
+                                            image_url = jsonPost.getString("thumbnail");
                                         }
                                     }
-                                    String url = explrObject.getString("url");
+                                    String url = jsonPost.getString("url");
                                     String[] temp_date = new String[1];
                                     temp_date[0] = "";
                                     if (!dbBlog.isPostIdPresent(LATEST_POST_ENG, id, temp_date)) {
@@ -248,44 +247,44 @@ public class MessengerService extends Service {
                         String status = jsonObject.getString("status");
                         if (status.equals("ok")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("posts");
-                            double len = jsonArray.length();
+                            int len = jsonArray.length();
                             for (int i = 0; i < len; i++) {
-                                JSONObject explrObject = jsonArray.getJSONObject(i);
-                                String post_status = explrObject.getString("status");
+                                JSONObject jsonPost = jsonArray.getJSONObject(i);
+                                String post_status = jsonPost.getString("status");
                                 if (post_status.equals("publish")) {
-                                    String id = explrObject.getString("id");
-                                    String postContent = explrObject.getString("content");
-                                    String post_date = explrObject.getString("date");
+                                    String id = jsonPost.getString("id");
+                                    String postContent = jsonPost.getString("content");
+                                    String post_date = jsonPost.getString("date");
                                     String post_modified="0";
-                                    if(explrObject.has("modified")){
-                                        post_modified = explrObject.getString("modified");
+                                    if(jsonPost.has("modified")){
+                                        post_modified = jsonPost.getString("modified");
                                     }
                                     postContent = postContent.replace("\n", "");
                                     String title = "";
-                                    if (explrObject.has("title_plain")) {
-                                        title = explrObject.getString("title_plain");
+                                    if (jsonPost.has("title_plain")) {
+                                        title = jsonPost.getString("title_plain");
                                     }
                                     String image_url = "";
-                                    if (!explrObject.isNull("custom_fields")) {
-                                        JSONObject json_customfield = explrObject.getJSONObject("custom_fields");
+                                    if (!jsonPost.isNull("custom_fields")) {
+                                        JSONObject json_customfield = jsonPost.getJSONObject("custom_fields");
                                         if (!json_customfield.isNull("fifu_image_url")) {
                                             JSONArray imgArray = json_customfield.getJSONArray("fifu_image_url");
                                             if(imgArray.length()> 0){
                                                 image_url = imgArray.getString(0);
                                             }
-                                        } else if (!explrObject.isNull("thumbnail_images")) {
-                                            JSONObject json_thumbnailObjects = explrObject.getJSONObject("thumbnail_images");
+                                        } else if (!jsonPost.isNull("thumbnail_images")) {
+                                            JSONObject json_thumbnailObjects = jsonPost.getJSONObject("thumbnail_images");
                                             if (!json_thumbnailObjects.isNull("medium")) {
-                                                JSONObject json_image_objet = json_thumbnailObjects.getJSONObject("medium");
-                                                image_url = json_image_objet.getString("url");
-                                            } else if (!explrObject.isNull("thumbnail")) {
-                                                image_url = explrObject.getString("thumbnail");
+                                                JSONObject json_image_object = json_thumbnailObjects.getJSONObject("medium");
+                                                image_url = json_image_object.getString("url");
+                                            } else if (!jsonPost.isNull("thumbnail")) {
+                                                image_url = jsonPost.getString("thumbnail");
                                             }
-                                        } else if (!explrObject.isNull("thumbnail")) {
-                                            image_url = explrObject.getString("thumbnail");
+                                        } else if (!jsonPost.isNull("thumbnail")) {
+                                            image_url = jsonPost.getString("thumbnail");
                                         }
                                     }
-                                    String url = explrObject.getString("url");
+                                    String url = jsonPost.getString("url");
                                     String[] temp_date = new String[1];
                                     temp_date[0] = "";
                                     if (!dbBlog.isPostIdPresent(LATEST_POST_HINDI, id, temp_date)) {
@@ -294,7 +293,7 @@ public class MessengerService extends Service {
                                         titleArray.add(title);
                                         imageArray.add(image_url);
                                         dateArray.add(post_date);
-                                        langArray.add(1);//hindi = 1
+                                        langArray.add(MainActivity.HINDI);
                                     } else {
                                         if(post_modified.equals(temp_date[0])){
                                             break;
@@ -317,44 +316,44 @@ public class MessengerService extends Service {
                         String status = jsonObject.getString("status");
                         if (status.equals("ok")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("posts");
-                            double len = jsonArray.length();
+                            int len = jsonArray.length();
                             for (int i = 0; i < len; i++) {
-                                JSONObject explrObject = jsonArray.getJSONObject(i);
-                                String post_status = explrObject.getString("status");
+                                JSONObject jsonPost = jsonArray.getJSONObject(i);
+                                String post_status = jsonPost.getString("status");
                                 if (post_status.equals("publish")) {
-                                    String id = explrObject.getString("id");
-                                    String postContent = explrObject.getString("content");
-                                    String post_date = explrObject.getString("date");
+                                    String id = jsonPost.getString("id");
+                                    String postContent = jsonPost.getString("content");
+                                    String post_date = jsonPost.getString("date");
                                     String post_modified="0";
-                                    if(explrObject.has("modified")){
-                                        post_modified = explrObject.getString("modified");
+                                    if(jsonPost.has("modified")){
+                                        post_modified = jsonPost.getString("modified");
                                     }
                                     postContent = postContent.replace("\n", "");
                                     String title = "";
-                                    if (explrObject.has("title_plain")) {
-                                        title = explrObject.getString("title_plain");
+                                    if (jsonPost.has("title_plain")) {
+                                        title = jsonPost.getString("title_plain");
                                     }
                                     String image_url = "";
-                                    if (!explrObject.isNull("custom_fields")) {
-                                        JSONObject json_customfield = explrObject.getJSONObject("custom_fields");
+                                    if (!jsonPost.isNull("custom_fields")) {
+                                        JSONObject json_customfield = jsonPost.getJSONObject("custom_fields");
                                         if (!json_customfield.isNull("fifu_image_url")) {
                                             JSONArray imgArray = json_customfield.getJSONArray("fifu_image_url");
                                             if(imgArray.length()> 0){
                                                 image_url = imgArray.getString(0);
                                             }
-                                        } else if (!explrObject.isNull("thumbnail_images")) {
-                                            JSONObject json_thumbnailObjects = explrObject.getJSONObject("thumbnail_images");
+                                        } else if (!jsonPost.isNull("thumbnail_images")) {
+                                            JSONObject json_thumbnailObjects = jsonPost.getJSONObject("thumbnail_images");
                                             if (!json_thumbnailObjects.isNull("medium")) {
-                                                JSONObject json_image_objet = json_thumbnailObjects.getJSONObject("medium");
-                                                image_url = json_image_objet.getString("url");
-                                            } else if (!explrObject.isNull("thumbnail")) {
-                                                image_url = explrObject.getString("thumbnail");
+                                                JSONObject json_image_object = json_thumbnailObjects.getJSONObject("medium");
+                                                image_url = json_image_object.getString("url");
+                                            } else if (!jsonPost.isNull("thumbnail")) {
+                                                image_url = jsonPost.getString("thumbnail");
                                             }
-                                        } else if (!explrObject.isNull("thumbnail")) {
-                                            image_url = explrObject.getString("thumbnail");
+                                        } else if (!jsonPost.isNull("thumbnail")) {
+                                            image_url = jsonPost.getString("thumbnail");
                                         }
                                     }
-                                    String url = explrObject.getString("url");
+                                    String url = jsonPost.getString("url");
                                     String[] temp_date = new String[1];
                                     temp_date[0] = "";
                                     if (!dbBlog.isPostIdPresent(LATEST_POST_MARATHI, id, temp_date)) {
@@ -380,8 +379,8 @@ public class MessengerService extends Service {
             }
 
             // the same name as DynamicList gives it, so that the card reuses the saved thumbnail
-            private String getFileName(String filePath) {
-                return DynamicList.getFileName(filePath);
+            private String getFileName(String url) {
+                return DynamicList.getFileName(url);
             }
 
             protected Bitmap getBitmapThumbnail(String url) {
@@ -394,8 +393,8 @@ public class MessengerService extends Service {
                         }
                     }
                     // only what a URL can't hold is encoded; its separators and escapes stay
-                    String decodedURL = Uri.encode(url, DynamicList.URL_ALLOWED_CHARS);
-                    HttpURLConnection urlConnection = (HttpURLConnection) new URL(decodedURL).openConnection();
+                    String encodedUrl = Uri.encode(url, DynamicList.URL_ALLOWED_CHARS);
+                    HttpURLConnection urlConnection = (HttpURLConnection) new URL(encodedUrl).openConnection();
                     try {
                         if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream in = new BufferedInputStream(urlConnection.getInputStream());

@@ -11,11 +11,10 @@ public class NetworkConnect {
     public NetworkConnect(){
     }
     public String getResponse(String urlString){
-        String url = urlString;
         HttpURLConnection urlConnection = null;
         String returnData = "";
         try {
-            urlConnection = (HttpURLConnection) new URL(url).openConnection();
+            urlConnection = (HttpURLConnection) new URL(urlString).openConnection();
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
