@@ -59,7 +59,7 @@ public class DynamicList extends AsyncTask<Object, String, Bitmap> {
 						.openConnection();
 				int response = connection.getResponseCode();
 
-				if (response == 200) {
+				if (response == HttpURLConnection.HTTP_OK) {
 					InputStream in = new BufferedInputStream(
 							connection.getInputStream());
 					BitmapFactory.Options options = new BitmapFactory.Options();

@@ -89,8 +89,8 @@ public class MasonryAdapter_Search extends RecyclerView.Adapter<MasonryAdapter_S
         String strDate = "";
         String outputDateString = "";
         // Html.fromHtml(String, int) exists only from API 24, so older versions use the
-        // one-argument form. Flag 0 is the legacy mode.
-        if (Build.VERSION.SDK_INT >= 24) {
+        // one-argument form.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             try {
                 // Dates arrive as "yyyy-MM-dd HH:mm". If parsing fails, the date line is left
@@ -103,7 +103,7 @@ public class MasonryAdapter_Search extends RecyclerView.Adapter<MasonryAdapter_S
             }
 
             strDate = outputDateString;
-            holder.textView.setText(Html.fromHtml(mArrPost.get(position).getTitle(), 0));
+            holder.textView.setText(Html.fromHtml(mArrPost.get(position).getTitle(), Html.FROM_HTML_MODE_LEGACY));
             holder.textViewDate.setText(strDate);
         } else {
 
@@ -168,7 +168,7 @@ public class MasonryAdapter_Search extends RecyclerView.Adapter<MasonryAdapter_S
                     URL url = new URL(encodedUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     int response = connection.getResponseCode();
-                    if (response == 200) {
+                    if (response == HttpURLConnection.HTTP_OK) {
                         InputStream in = new BufferedInputStream(connection.getInputStream());
                         bitmap = BitmapFactory.decodeStream(in);
                         in.close();

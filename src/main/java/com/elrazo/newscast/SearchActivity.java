@@ -580,7 +580,7 @@ public class SearchActivity extends AppCompatActivity {
                 urlconn.setConnectTimeout(30000);
 
                 //read response
-                if (urlconn.getResponseCode() == 200)
+                if (urlconn.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {
                     BufferedInputStream is = new BufferedInputStream(urlconn.getInputStream());
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8), 8);
@@ -595,7 +595,7 @@ public class SearchActivity extends AppCompatActivity {
                         // no more data to read
                     }
                     resp = sb.toString();
-                } else if (urlconn.getResponseCode() == 400)
+                } else if (urlconn.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST)
                 {
                     JSONObject json = new JSONObject();
                     try
@@ -607,7 +607,7 @@ public class SearchActivity extends AppCompatActivity {
                     {
                         e.printStackTrace();
                     }
-                } else if (urlconn.getResponseCode() == 401)
+                } else if (urlconn.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
                 {
                     JSONObject json = new JSONObject();
                     try
