@@ -332,8 +332,6 @@ public int getHelpShown()
             if (res.getCount() > 0) {
 
                 arNews.clear();
-                arNews.clear();
-                arNews.clear();
                 while (!res.isAfterLast()) {
 
                     arNews.add(new ModelPosts(res.getString(1), res.getString(2), res.getString(3), res.getString(4), res.getString(5), res.getString(6), "publish",res.getString(7),category));

@@ -69,7 +69,6 @@ public class BookmarkDataAdapter extends RecyclerView.Adapter<BookmarkDataAdapte
                 // the bounds check ignores such clicks.
                 int itemPosition = mRecyclerView.getChildAdapterPosition(v);
                 if (itemPosition >= 0 && itemPosition < getItemCount()) {
-                    String id = strPost_id.get(itemPosition);
                     Intent intent = new Intent(context, Post_Webview.class);
                     // A post id ends in a language tag. The tag picks the table and language and
                     // is stripped before lookup, so "42eng" looks up "42" in Latest_Post_eng. An

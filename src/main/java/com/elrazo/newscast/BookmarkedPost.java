@@ -102,7 +102,7 @@ public class BookmarkedPost extends AppCompatActivity {
                 // to 60 px in from the edge and 30 px from top and bottom.
                 if(actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     View itemView = viewHolder.itemView;
-                    float height = (float) itemView.getBottom() - (float) itemView.getTop();
+                    float height = itemView.getBottom() - itemView.getTop();
                     float width = height / 3;
 
                     // On a right swipe, green fills from the row's left edge to x = dX, with the
@@ -110,17 +110,17 @@ public class BookmarkedPost extends AppCompatActivity {
                     // right, with the icon on the right.
                     if (dX > 0) {
                         paint.setColor(Color.parseColor("#388E3C"));
-                        RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), dX, (float) itemView.getBottom());
+                        RectF background = new RectF(itemView.getLeft(), itemView.getTop(), dX, itemView.getBottom());
                         c.drawRect(background, paint);
                         Bitmap bmp=BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_sweep_white_36dp);
-                        RectF icon_dest = new RectF( (float) itemView.getLeft() + width, (float) itemView.getTop() + width, (float) itemView.getLeft()+ 2*width,(float)itemView.getBottom() - width);
+                        RectF icon_dest = new RectF( itemView.getLeft() + width, itemView.getTop() + width, itemView.getLeft()+ 2*width,itemView.getBottom() - width);
                         c.drawBitmap(bmp,null, icon_dest, paint);
                     } else {
                         paint.setColor(Color.parseColor("#D32F2F"));
-                        RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(),(float) itemView.getRight(), (float) itemView.getBottom());
+                        RectF background = new RectF(itemView.getRight() + dX, itemView.getTop(),itemView.getRight(), itemView.getBottom());
                         c.drawRect(background, paint);
                         Bitmap bmp=BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_sweep_white_36dp);
-                        RectF icon_dest = new RectF((float) itemView.getRight() - 2*width, (float) itemView.getTop() + width,(float) itemView.getRight() - width,(float)itemView.getBottom() - width);
+                        RectF icon_dest = new RectF(itemView.getRight() - 2*width, itemView.getTop() + width,itemView.getRight() - width,itemView.getBottom() - width);
                         c.drawBitmap(bmp,null, icon_dest, paint);
                     }
                 }

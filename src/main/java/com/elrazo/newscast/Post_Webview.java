@@ -116,7 +116,7 @@ public class Post_Webview extends AppCompatActivity {
         String s2 = "</div>" +
                 "</body></html>";
 
-        webView = (WebView) findViewById(R.id.webviewPost);
+        webView = findViewById(R.id.webviewPost);
 
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -147,7 +147,6 @@ public class Post_Webview extends AppCompatActivity {
             case R.id.action_bookmark:
 
                 if(postType == MainActivity.ENGLISH){
-                    String new_post[] = {""};
                     if(!blogDb.isPostIdPresentBookmark("Bookmark_Post",modelPosts.getId()+"eng"))
                     {
                         blogDb.insertBookmarkPost("Bookmark_Post",modelPosts.getId()+"eng", modelPosts.getTitle(), modelPosts.getImageUrl(), modelPosts.getDate());
