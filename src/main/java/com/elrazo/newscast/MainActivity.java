@@ -1367,7 +1367,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Runs on a background thread.
      */
     private void getImagesandPost_Marathi (int language,int pageNum){
-        // Nothing of an earlier page is left to add again if this one fails.
+        // Cleared first, so the temp list holds only this page's posts, and nothing of an
+        // earlier page is left to add again if this one fails.
         mArrPostTempMarathi.clear();
         boolean loaded=false;
         try
@@ -1385,9 +1386,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     loaded=true;
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
                     int iPostCount = jsonPosts.length();
-                    // Cleared before parsing, so the temp list holds only the posts from this
-                    // page.
-                    mArrPostTempMarathi.clear();
                     for (int iPostPos = 0; iPostPos < iPostCount; iPostPos++) {
 
                         JSONObject jsonCurrentPost = jsonPosts.getJSONObject(iPostPos);
@@ -1492,7 +1490,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Runs on a background thread.
      */
     private void getImagesandPost_Hindi (int language,int pageNum){
-        // Nothing of an earlier page is left to add again if this one fails.
+        // Cleared first, so the temp list holds only this page's posts, and nothing of an
+        // earlier page is left to add again if this one fails.
         mArrPostTempHindi.clear();
         boolean loaded=false;
         try
@@ -1506,9 +1505,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     loaded=true;
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
                     int iPostCount = jsonPosts.length();
-                    // Cleared before parsing, so the temp list holds only the posts from this
-                    // page.
-                    mArrPostTempHindi.clear();
                     for (int iPostPos = 0; iPostPos < iPostCount; iPostPos++) {
 
                         JSONObject jsonCurrentPost = jsonPosts.getJSONObject(iPostPos);
@@ -1601,7 +1597,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Runs on a background thread.
      */
     private void getImagesandPost_English (int language,int pageNum){
-        // Nothing of an earlier page is left to add again if this one fails.
+        // Cleared first, so the temp list holds only this page's posts, and nothing of an
+        // earlier page is left to add again if this one fails.
         mArrPostTempEnglish.clear();
         boolean loaded=false;
         try
@@ -1615,9 +1612,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     loaded=true;
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
                     int iPostCount = jsonPosts.length();
-                    // Cleared before parsing, so the temp list holds only the posts from this
-                    // page.
-                    mArrPostTempEnglish.clear();
                     for (int iPostPos = 0; iPostPos < iPostCount; iPostPos++) {
 
                         JSONObject jsonCurrentPost = jsonPosts.getJSONObject(iPostPos);
@@ -1710,7 +1704,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * language; the category id is already part of the URL built in onNavigationItemSelected.
      */
     private void getImagesandPost (int language){
-        // Nothing of an earlier page is left to add again if this one fails.
+        // Cleared first, so the temp list holds only this page's posts, and nothing of an
+        // earlier page is left to add again if this one fails.
         mArrPostTempCategory.clear();
         int pageNum=mPostCatPageNum;
         boolean loaded=false;
@@ -1726,8 +1721,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     loaded=true;
                     JSONArray jsonPosts = jsonPostRoot.getJSONArray("posts");
                     int iPostCount = jsonPosts.length();
-                    // Cleared before parsing, so setUpNews gets only this page's category posts.
-                    mArrPostTempCategory.clear();
                     for (int iPostPos = 0; iPostPos < iPostCount; iPostPos++) {
 
                         JSONObject jsonCurrentPost = jsonPosts.getJSONObject(iPostPos);
