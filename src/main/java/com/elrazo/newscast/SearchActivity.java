@@ -273,23 +273,6 @@ public class SearchActivity extends AppCompatActivity {
         final MenuItem searchMenuItem_eng = menu.findItem(R.id.action_search_english);
         final MenuItem searchMenuItem_hindi = menu.findItem(R.id.action_search_hindi);
         final MenuItem searchMenuItem_marathi = menu.findItem(R.id.action_search_marathi);
-        MenuItemCompat.setOnActionExpandListener(searchMenuItem_eng,
-                new MenuItemCompat.OnActionExpandListener() {
-                    @Override
-                    public boolean onMenuItemActionExpand(MenuItem item) {
-                        searchMenuItem_eng.setVisible(false);
-                        searchMenuItem_hindi.setVisible(false);
-                        searchMenuItem_marathi.setVisible(false);
-                        return true; // Return true to expand action view
-                    }
-                    @Override
-                    public boolean onMenuItemActionCollapse(MenuItem item) {
-                        searchMenuItem_eng.setVisible(true);
-                        searchMenuItem_hindi.setVisible(true);
-                        searchMenuItem_marathi.setVisible(true);
-                        return true; // Return true to collapse action view
-                    }
-                });
         MenuItemCompat.OnActionExpandListener hideSearchItems =
                 new MenuItemCompat.OnActionExpandListener() {
                     @Override
@@ -307,6 +290,7 @@ public class SearchActivity extends AppCompatActivity {
                         return true; // Return true to collapse action view
                     }
                 };
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem_eng, hideSearchItems);
         MenuItemCompat.setOnActionExpandListener(searchMenuItem_hindi, hideSearchItems);
         MenuItemCompat.setOnActionExpandListener(searchMenuItem_marathi, hideSearchItems);
 
